@@ -1,5 +1,6 @@
 package Model.Excel;
 
+import com.Ostermiller.util.ExcelCSVPrinter;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
