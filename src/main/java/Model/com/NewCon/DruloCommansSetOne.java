@@ -466,8 +466,8 @@ dataToSend[2] = (byte)'S';
 		for(int i=0;i<11;i++){
 			tmpBytes[0] = 0;
 			tmpBytes[1] = 0;
-			tmpBytes[2] = (byte)receivedString.charAt(i+15);
-			tmpBytes[3] = (byte)receivedString.charAt(i+16);
+			tmpBytes[2] = (byte)receivedString.charAt(2*i+15);
+			tmpBytes[3] = (byte)receivedString.charAt(2*i+16);
 			batteryVoltageArray[i] = (short)DruloUtilities.byteArrayToInt(tmpBytes);
 		}
 

@@ -2709,7 +2709,6 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 				int j = 0;
 				for(int i = 0; i < st.length(); i=i+30){
 					all[j] = st.substring(i, i+29);
-					st = st.substring(i,st.length());
 					j++;
 				}
 				return all;
