@@ -2,8 +2,37 @@ package View;
 
 import Model.Language.LocationTransform;
 import Model.Properties.ProgramProperties;
+import Model.Utilitie.AlertParameter;
+import Model.Utilitie.PreassureAddOnInfo;
+import Model.com.Drulo.Connection.DruloCheckSumException;
+import Model.com.Drulo.Connection.DruloException;
+import Model.com.Drulo.Connection.DruloMeasuredParameterList;
+import Model.com.Drulo.Connection.DruloMeasuredParameterListEKM;
+import Model.com.Drulo.Connection.DruloMeasuredStoreInfo;
+import Model.com.Drulo.Connection.DruloMeasuredStoreInfoEKM;
+import Model.com.Drulo.Connection.DruloSystemParameter;
+import Model.com.Drulo.Drulo;
+import Model.com.Drulo.DruloMesurement;
+import Model.com.DruloReader;
+import Model.com.DruloReaderEvent;
+import Model.com.DruloReaderEventInterface;
+import Model.com.GSM.GsmBatteryStateInfo;
+import Model.com.NewCon.DruloConnectionSecond;
+import Model.com.SerialConnectionException;
 
+import View.Calendar.GuiCalendar;
+import View.GuiComm.GuiComm;
+import View.GuiDruloControl.DruloInfo.GuiDruloInfo;
+import View.GuiDruloControl.DruloInfo.GuiDruloTimeSetting;
+import View.GuiDruloControl.DruloMeasurementInfo.FireChartPanellEditingMarkerInterface;
+import View.GuiDruloControl.DruloMeasurementInfo.JChartPanel;
+import View.GuiDruloControl.DruloTree;
+import View.GuiDruloControl.FireDruloEventsInterface;
+import View.GuiDruloControl.FireTreeValueChangedInterface;
+import View.GuiInfoPanel.GuiPlatinenInfo;
 import View.GuiInfoPanel.GuiProgrammInfoPanel;
+import View.GuiViewRawData.GuiViewRawData;
+import View.Language.GuiDruloLanguage;
 import View.Utillitis.StatusBar2;
 
 import java.awt.BorderLayout;
@@ -11,18 +40,37 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.text.DateFormat;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.TreeMap;
+import java.util.logging.Level;
 
+import javax.jdo.JDOException;
+import javax.jdo.PersistenceManager;
+import javax.jdo.Query;
+import javax.jdo.Transaction;
+import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
- * Main window content: toolbar at the top, work area in the centre, status bar at the bottom.
- * It serves the menu bar and keeps the user's choices in ProgramProperties.
+ * Main window content: toolbar at the top, the logger tree beside the chart in the centre, status bar at the
+ * bottom. It serves the menu bar, the tree, the chart and the dialogs, runs the logger jobs in one reader thread
+ * at a time and keeps the user's choices in ProgramProperties.
  */
-public class MainPanel extends JPanel implements ActionListener {
+public class MainPanel extends JPanel implements ActionListener, FireDruloEventsInterface, FireTreeValueChangedInterface,
+		FireChartPanellEditingMarkerInterface, DruloReaderEventInterface {
 
 	/** Language commands in the order of the LocationTransform constants GERMAN..SLOVENIAN. */
 	private static final List<String> LANGUAGE_COMMANDS = Arrays.asList(
@@ -34,15 +82,37 @@ public class MainPanel extends JPanel implements ActionListener {
 		DruloMenueBar.ACTION_COMMAND_LANGUAGE_RUSSIAN, DruloMenueBar.ACTION_COMMAND_LANGUAGE_CHINESE,
 		DruloMenueBar.ACTION_COMMAND_LANGUAGE_CZECH, DruloMenueBar.ACTION_COMMAND_LANGUAGE_SLOVENIAN);
 
+	/** Toolbar buttons: their language key is also their action command. */
+	private static final String READ_DRULO = "MainPanelButtonReadDrulo", DRULO_LANGUAGE = "MainPanelButtonDruloLanguage",
+		RESET_DRULO = "MainPanelButtonResetDrulo", DELETE_MEASUREMENT = "MainPanelButtonDeleteMeasurement",
+		RESET_ALERT_COUNTER = "MainPanelButtonResetAlertCounter", RAW_DATA = "MainPanelButtonRawData";
+
 	private JFrame frame;
 	private DruloMenueBar menueBar;
 	private JToolBar toolBar;
 	private JPanel centerPanel;
 	private StatusBar2 statusBar;
+	private DruloTree tree;
+	private JChartPanel chart;
 
 	private int communicationMode;
 	private boolean showShapes;
 	private boolean showLimitMarker;
+
+	/** The serial connection of the reader jobs; rebuilt after the port settings change. */
+	private DruloConnectionSecond druloConnection;
+	/** The loggers read in this session by serial number, and the measurements in the tree by identifier (EDT only). */
+	private HashMap<Integer, Drulo> drulos = new HashMap<Integer, Drulo>();
+	private TreeMap<String, DruloMesurement> measurements = new TreeMap<String, DruloMesurement>();
+	private DruloMesurement chartMeasurement;
+	/** The running reader thread and the ones waiting for it, guarded by jobs. */
+	private final LinkedList<Thread> jobs = new LinkedList<Thread>();
+	private Thread runningJob;
+	private volatile boolean processBarRunning;
+	/** Programming a logger: the alarm parameters read for the calendar, the open calendar and whether it writes them. */
+	private AlertParameter calendarAlert;
+	private GuiCalendar calendar;
+	private boolean calendarWritesAlert;
 
 	/**
 	 * @param frame parent of the dialogs; its close runs the same exit as Datei > Beenden
@@ -53,6 +123,19 @@ public class MainPanel extends JPanel implements ActionListener {
 		toolBar = new JToolBar();
 		centerPanel = new JPanel(new BorderLayout());
 		statusBar = new StatusBar2();
+		tree = new DruloTree(this, this);
+		chart = new JChartPanel(null, this);
+		for (String key : new String[] {READ_DRULO, DRULO_LANGUAGE, RESET_DRULO, DELETE_MEASUREMENT, RESET_ALERT_COUNTER, RAW_DATA}) {
+			JButton button = new JButton();
+			LocationTransform.getInstance().addItem(button, key);
+			LocationTransform.getInstance().updateLastObject();
+			button.setActionCommand(key);
+			button.addActionListener(this);
+			toolBar.add(button);
+		}
+		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree), chart);
+		split.setDividerLocation(250);
+		centerPanel.add(split);
 
 		setLayout(new BorderLayout());
 		add(toolBar, BorderLayout.NORTH);
@@ -60,6 +143,7 @@ public class MainPanel extends JPanel implements ActionListener {
 		add(statusBar, BorderLayout.SOUTH);
 
 		restoreSettings();
+		loadMeasurements();
 
 		frame.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
@@ -83,13 +167,28 @@ public class MainPanel extends JPanel implements ActionListener {
 		menueBar.setCommunicationMode(communicationMode);
 		showShapes = Boolean.parseBoolean(properties.getProperty("ShowShapes", "true"));
 		menueBar.setShowShapesOnOff(showShapes);
+		chart.showMesspunkte(showShapes);
 		showLimitMarker = Boolean.parseBoolean(properties.getProperty("ShowLimitMarker", "false"));
 		menueBar.setLimitMarkerOnOff(showLimitMarker);
+		chart.showLimitMarker(showLimitMarker);
+	}
+
+	/** Puts the stored measurements into the tree. */
+	private void loadMeasurements() {
+		try {
+			Query q = pm().newQuery(DruloMesurement.class);
+			q.setOrdering("identifier ascending");
+			for (Object m : (Collection) q.execute())
+				addToTree((DruloMesurement) m);
+		} catch (JDOException e) {
+			showError(e.getMessage());
+		}
 	}
 
 	public void actionPerformed(ActionEvent e) {
 		String command = e.getActionCommand();
 		ProgramProperties properties = ProgramProperties.getInstance();
+		LocationTransform lt = LocationTransform.getInstance();
 		int language = LANGUAGE_COMMANDS.indexOf(command);
 		if (language >= 0) {
 			menueBar.setLanguage(language);
@@ -97,8 +196,16 @@ public class MainPanel extends JPanel implements ActionListener {
 		} else if (DruloMenueBar.ACTION_COMMAND_EXIT.equals(command)) {
 			exit();
 		} else if (DruloMenueBar.ACTION_COMMAND_INFO.equals(command)) {
-			String title = LocationTransform.getInstance().getLangValue("MenueBarInfo", "Info");
+			String title = lt.getLangValue("MenueBarInfo", "Info");
 			new GuiProgrammInfoPanel(frame, title, true).setVisible(true);
+		} else if (DruloMenueBar.ACTION_COMMAND_SERIALL.equals(command)) {
+			// the port wizard skips ports in use; the next job builds the connection from the saved settings
+			if (druloConnection != null) druloConnection.closeConnection();
+			druloConnection = null;
+			new GuiComm(frame, true, GuiComm.DRULO_SERIAL_VERSION);
+			properties.save();
+		} else if (DruloMenueBar.ACTION_COMMAND_PLATIN_VERSION.equals(command)) {
+			startReaderJob(DruloReader.GET_READER_VERSION, null);
 		} else if (DruloMenueBar.ACTION_COMMAND_MODUS_GSM.equals(command)
 				|| DruloMenueBar.ACTION_COMMAND_MODUS_SERIALL_USB.equals(command)) {
 			communicationMode = DruloMenueBar.ACTION_COMMAND_MODUS_GSM.equals(command)
@@ -108,18 +215,394 @@ public class MainPanel extends JPanel implements ActionListener {
 				|| DruloMenueBar.ACTION_COMMAND_SHAPES_OFF.equals(command)) {
 			showShapes = DruloMenueBar.ACTION_COMMAND_SHAPES_ON.equals(command);
 			properties.setProperty("ShowShapes", String.valueOf(showShapes));
+			chart.showMesspunkte(showShapes);
+			drawChart(chartMeasurement);
 		} else if (DruloMenueBar.ACTION_COMMAND_LIMIT_MARKER_ON.equals(command)
 				|| DruloMenueBar.ACTION_COMMAND_LIMIT_MARKER_OFF.equals(command)) {
 			showLimitMarker = DruloMenueBar.ACTION_COMMAND_LIMIT_MARKER_ON.equals(command);
 			properties.setProperty("ShowLimitMarker", String.valueOf(showLimitMarker));
+			chart.showLimitMarker(showLimitMarker);
+			drawChart(chartMeasurement);
+		} else if (DruloTree.ACTION_COMMAND_POPUP_ITEM_6.equals(command)) {
+			drawChart(measurements.get(selected()));
+		} else if (DruloTree.ACTION_COMMAND_POPUP_ITEM_3.equals(command)) {
+			showMeasurementInfo(measurements.get(selected()));
+		} else if (DruloTree.ACTION_COMMAND_POPUP_ITEM_4.equals(command)) {
+			new GuiDruloInfo(drulos.get(selected()));
+		} else if (DruloTree.ACTION_COMMAND_POPUP_ITEM_5.equals(command)) {
+			startReaderJob(DruloReader.GET_TIME, new Object[] {drulos.get(selected())});
+		} else if (DruloTree.ACTION_COMMAND_POPUP_ITEM_7.equals(command)) {
+			// the calendar opens when the time is read, with the alarm parameters read before where the logger has them
+			Drulo drulo = drulos.get(selected());
+			if (drulo.getDruloInfo().getSoftwareVersion() >= 20)
+				startReaderJob(DruloReader.GET_ALERT, new Object[] {drulo});
+			startReaderJob(DruloReader.GET_CALENDAR, new Object[] {drulo});
+		} else if (READ_DRULO.equals(command)) {
+			startReaderJob(DruloReader.READ_DRULO, null);
+		} else if (DRULO_LANGUAGE.equals(command)) {
+			startReaderJob(DruloReader.GET_LANGUAGE, null);
+		} else if (RAW_DATA.equals(command)) {
+			startReaderJob(DruloReader.GET_RAW_DATA, null);
+		} else if (RESET_DRULO.equals(command) || DELETE_MEASUREMENT.equals(command) || RESET_ALERT_COUNTER.equals(command)) {
+			Object[] options = {lt.getLangKey("MainPanelResetDruloYes"), lt.getLangKey("MainPanelResetDruloNo")};
+			if (JOptionPane.showOptionDialog(frame, lt.getLangKey("MainPanelResetDruloQuestion"), lt.getLangKey(command),
+					JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[1]) == JOptionPane.YES_OPTION)
+				startReaderJob(RESET_DRULO.equals(command) ? DruloReader.RESET_DRULO
+					: DELETE_MEASUREMENT.equals(command) ? DruloReader.DELETE_MEASUREMENTS : DruloReader.RESET_ALERT_COUNTER, null);
 		}
 	}
 
 	/**
-	 * Exit job (menu and window close): keeps the settings, then ends the program.
+	 * Starts a logger job in a reader thread, or queues it until the running one ends. The serial reader serves
+	 * every job; the GSM mode is to pick its reader here.
+	 */
+	void startReaderJob(int command, Object[] transfer) {
+		DruloReader reader = new DruloReader(this, command);
+		reader.setEventInterface(this);
+		reader.setTransferObject(transfer);
+		synchronized (jobs) {
+			jobs.add(reader);
+			if (runningJob == null) startNextJob();
+		}
+	}
+
+	/** Called holding jobs. */
+	private void startNextJob() {
+		runningJob = jobs.poll();
+		if (runningJob != null) runningJob.start();
+	}
+
+	public void actionPreformedThreadEnds(Thread t) {
+		synchronized (jobs) {
+			if (t == runningJob) startNextJob();
+		}
+	}
+
+	public void druloReaderEndsEvent(final DruloReaderEvent event) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				readerEnds(event.getActionCommand(), event.getResultObjects());
+			}
+		});
+	}
+
+	/** Shows the result of a reader job (EDT); null results mean the job failed and has reported why. */
+	private void readerEnds(int command, Object[] r) {
+		LocationTransform lt = LocationTransform.getInstance();
+		switch (command) {
+		case DruloReader.GET_TIME:
+			if (r != null) {
+				Drulo drulo = (Drulo) r[0];
+				new GuiDruloTimeSetting(drulo.getPort(), this, drulo.getDruloInfo().getSoftwareVersion()).setDate((Date) r[1]);
+			}
+			break;
+		case DruloReader.GET_ALERT:
+			calendarAlert = r == null ? null : (AlertParameter) r[1];
+			break;
+		case DruloReader.GET_CALENDAR:
+			if (r != null) {
+				calendar = new GuiCalendar(frame, (Drulo) r[0], this, lt.getLangValue("DruloTreePopupProgrammDrulo", "Drulo"), (Date) r[1]);
+				calendar.setAlertParameter(calendarAlert);
+				calendarWritesAlert = calendarAlert != null;
+				calendar.setVisible(true);
+				calendar = null;
+			}
+			calendarAlert = null;
+			break;
+		case DruloReader.SET_ZKM_LIST:
+		case DruloReader.SET_EKM_LIST:
+		case DruloReader.SET_ALERT:
+			// "Übertragen" writes the list, then the alarm parameters if the calendar has them
+			if (calendar != null && (command == DruloReader.SET_ALERT || !calendarWritesAlert))
+				calendar.enableProgrammButton(true);
+			break;
+		case DruloReader.RESET_DRULO:
+		case DruloReader.DELETE_MEASUREMENTS:
+		case DruloReader.RESET_ALERT_COUNTER:
+			String key = command == DruloReader.RESET_DRULO ? RESET_DRULO
+				: command == DruloReader.DELETE_MEASUREMENTS ? DELETE_MEASUREMENT : RESET_ALERT_COUNTER;
+			statusBar.setMassage(lt.getLangKey(key) + ": "
+				+ lt.getLangKey(r != null && Boolean.TRUE.equals(r[0]) ? "OkButton" : "MainPanelErrorFrame"));
+			break;
+		case DruloReader.GET_LANGUAGE:
+			if (r != null) {
+				Drulo drulo = (Drulo) r[0];
+				if (r[1] == null)
+					showMessage(lt.getLangValue("MainPanelDruloSwVersionFrameText", "Inkompatible Druckloggerversion !"),
+						lt.getLangKey("MainPanelDruloSwVersionMessage"), JOptionPane.ERROR_MESSAGE);
+				else
+					new GuiDruloLanguage(frame, lt.getLangValue("GuiDruloLanguageFrameTitel", "Drulo"), true, drulo, this,
+						((Integer) r[1]).intValue());
+			}
+			break;
+		case DruloReader.GET_READER_VERSION:
+			if (r != null && ((String) r[0]).indexOf('|') > 0) {
+				String[] version = ((String) r[0]).split("\\|");
+				GuiPlatinenInfo info = new GuiPlatinenInfo(frame, lt.getLangValue("MenueBarReader", "PlatinenVersion"), true);
+				info.setSoftwareVersion(Float.parseFloat(version[0]));
+				info.setHardwareVersion(Float.parseFloat(version[1]));
+				info.pack();
+				info.setVisible(true);
+			}
+			break;
+		case DruloReader.GET_RAW_DATA:
+			if (r != null && r[0] != null)
+				new GuiViewRawData(frame, lt.getLangValue(RAW_DATA, "Rohdaten"), false, (HashMap) r[0]);
+			break;
+		}
+	}
+
+	/** The user object of the selected node: a logger's serial number or a measurement's identifier. */
+	private Object selected() {
+		return ((DefaultMutableTreeNode) tree.getLastSelectedPathComponent()).getUserObject();
+	}
+
+	/** Charts a measurement that has values. */
+	private void drawChart(DruloMesurement m) {
+		if (hasValues(m)) {
+			chartMeasurement = m;
+			chart.setChart(m, this);
+		}
+	}
+
+	private static boolean hasValues(DruloMesurement m) {
+		return m != null && m.getMeasuredValues() != null && m.getMeasuredValues().length > 0;
+	}
+
+	/** Popup "info measurement": start, end, interval, value count and pressures. */
+	private void showMeasurementInfo(DruloMesurement m) {
+		LocationTransform lt = LocationTransform.getInstance();
+		DateFormat df = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
+		DruloMeasuredStoreInfo zkm = m.getMeasuredStoreInfo();
+		DruloMeasuredStoreInfoEKM ekm = m.getMeasuredStoreInfoEKM();
+		Date start = zkm != null ? zkm.getStartTime() : ekm.getStartTriggerTime();
+		Date end = zkm != null ? zkm.getEndTime() : ekm.getEndTime();
+		StringBuilder text = new StringBuilder(m.getIdentifier());
+		text.append("\n").append(lt.getLangKey("GuiCalendarColum1")).append(": ").append(start == null ? "" : df.format(start));
+		text.append("\n").append(lt.getLangKey("GuiCalendarColum11")).append(": ").append(end == null ? "" : df.format(end));
+		// the EKM interval: measuring interval (0.1 s) times the save interval
+		text.append("\n").append(lt.getLangKey("GuiCalendarColum3")).append(": ")
+			.append(zkm != null ? zkm.getIntervallTime().toString() : ekm.getIntervallMess() * ekm.getIntervallSave() / 10f + " s");
+		text.append("\n").append(lt.getLangKey("GuiDruloInfoValueLabel"))
+			.append(zkm != null ? zkm.getMeasuredValueCount() : ekm.getMeasuredValueCount());
+		text.append("\n").append(lt.getLangKey("GuiDruloInfoPressureLabel")).append(m.getPressureSensor()).append(" mbar");
+		if (m.getPressureDelte() > -1000000000)
+			text.append("\nmax p: ").append(m.getPressureStart()).append("; min p: ").append(m.getPressureEnd())
+				.append("; delta p: ").append(m.getPressureDelte());
+		showMessage(lt.getLangKey("MainPanelInfoMeasurementFrame"), text.toString(), JOptionPane.INFORMATION_MESSAGE);
+	}
+
+	/** Message box (EDT); every error and information box of the window goes through here. */
+	void showMessage(String title, String text, int type) {
+		JOptionPane.showMessageDialog(frame, text, title, type);
+	}
+
+	/** Error box from any thread. */
+	private void showError(final String text) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				showMessage(LocationTransform.getInstance().getLangKey("MainPanelErrorFrame"), text, JOptionPane.ERROR_MESSAGE);
+			}
+		});
+	}
+
+	private static PersistenceManager pm() {
+		return ProgramProperties.getInstance().getPersistenceManager();
+	}
+
+	/** Runs a change of persistent objects in a transaction of the shared PersistenceManager. */
+	private static void inTransaction(Runnable change) {
+		Transaction tx = pm().currentTransaction();
+		try {
+			tx.begin();
+			change.run();
+			tx.commit();
+		} finally {
+			if (tx.isActive()) tx.rollback();
+		}
+	}
+
+	/** EDT only. */
+	private void addToTree(DruloMesurement m) {
+		measurements.put(m.getIdentifier(), m);
+		tree.addDruloMesurement(m);
+	}
+
+	// FireDruloEventsInterface: the reader threads report here
+
+	public void fireSerialConnectionException(SerialConnectionException exeption) {
+		showError(exeption.getMessage());
+	}
+
+	public void fireDruloException(DruloException exeption) {
+		showError(exeption.getMessage());
+	}
+
+	public void fireDruloCheckSumException(DruloCheckSumException druloCheckSumException) {
+		showError(druloCheckSumException.getMessage());
+	}
+
+	public void fireNullPointerException(NullPointerException exception) {
+		showError(exception.getMessage());
+	}
+
+	/** From GuiDruloTimeSetting: (date, port, software version, all loggers). */
+	public void actionPreformedSetDruloTime(Date date, int timeZone, int timeZoneOffSet, boolean isDaylightTimeZone) {
+		startReaderJob(DruloReader.SET_TIME, new Object[] {date});
+	}
+
+	public void actionPreformedAddDruloObject(final Drulo druloObject) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				int serial = druloObject.getDruloInfo().getSerialnumber();
+				if (drulos.put(serial, druloObject) == null) {
+					tree.addDrulo(druloObject);
+					// its stored measurements move under it
+					for (DruloMesurement m : measurements.values()) {
+						if (m.getDruloSerialNumber() == serial) {
+							tree.removeDruloMesurement(m);
+							tree.addDruloMesurement(m);
+						}
+					}
+				}
+			}
+		});
+	}
+
+	/** Stores a measurement read from a logger and adds it to the tree; returns when that is done. */
+	public void actionPreformedAddMeasurement(final DruloMesurement measureMent) {
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					inTransaction(new Runnable() {
+						public void run() {
+							pm().makePersistent(measureMent);
+						}
+					});
+					addToTree(measureMent);
+				}
+			});
+		} catch (Exception e) {
+			ProgramProperties.getInstance().getLogger().log(Level.ALL, "MainPanel actionPreformedAddMeasurement", e);
+			showError(String.valueOf(e.getCause()));
+		}
+	}
+
+	public void actionPreformedSetSatusText(String txt) {
+		statusBar.setMassage(txt);
+	}
+
+	public void actionPreformedStartProcessBar() {
+		// each start runs another runner thread
+		if (!processBarRunning) {
+			processBarRunning = true;
+			statusBar.startProcessingbar();
+		}
+	}
+
+	public void actionPreformedStopProcessBar() {
+		processBarRunning = false;
+		statusBar.stopProcessingBar();
+	}
+
+	/** Whether a measurement of the logger with serial number idx and start time sN is stored. */
+	public boolean isDruloMesurementPersistent(Date sN, int idx) {
+		Query q = pm().newQuery(DruloMesurement.class,
+			"druloSerialNumber == :serial && (measuredStoreInfo.startTime == :start || measuredStoreInfoEKM.startTriggerTime == :start)");
+		return !((Collection) q.execute(idx, sN)).isEmpty();
+	}
+
+	public DruloConnectionSecond getDruloConnection() {
+		if (druloConnection == null) druloConnection = new DruloConnectionSecond();
+		return druloConnection;
+	}
+
+	/** From GuiDruloLanguage: (index, port); Cancel sends (-1, -1). */
+	public void actionPreformedSetLanguageOnDrulo(int language, int serialnumber) {
+		if (language >= 0) startReaderJob(DruloReader.SET_LANGUAGE, new Object[] {Integer.valueOf(language)});
+	}
+
+	public void actionPreformedSetMeasuredParameterList(DruloMeasuredParameterList parameterList, int serialnumber) {
+		startReaderJob(DruloReader.SET_ZKM_LIST, new Object[] {parameterList});
+	}
+
+	public void actionPreformedSetMeasuredParameterListEKM(DruloMeasuredParameterListEKM parameterList, int serialnumber) {
+		startReaderJob(DruloReader.SET_EKM_LIST, new Object[] {parameterList});
+	}
+
+	/** GSM mode (not served yet). */
+	public void actionPreformedGsmBatteryStateInfo(GsmBatteryStateInfo druloGsmBatteryStateInfo) {
+	}
+
+	/** From GuiCalendar, a second after the list: queued behind its write. */
+	public void actionPreformedSetAlertParameter(AlertParameter pAlertParameter, int parseInt) {
+		startReaderJob(DruloReader.SET_ALERT, new Object[] {pAlertParameter});
+	}
+
+	/** No dialog writes system parameters. */
+	public void actionPreformedSetDruloSystemParameter(DruloSystemParameter parseDruloSystemParameter, int parseInt) {
+	}
+
+	// FireTreeValueChangedInterface
+
+	public void actionPreformedTreeValueChanged(DefaultMutableTreeNode node) {
+		if (node != null) drawChart(measurements.get(node.getUserObject()));
+	}
+
+	public boolean hasDruloMesurementValues(String measurementName) {
+		return hasValues(measurements.get(measurementName));
+	}
+
+	public boolean isDruloMeasurement(String nodeText) {
+		return measurements.containsKey(nodeText);
+	}
+
+	/** Taken, or not a name: JChartPanel cuts the sub-measurement names at the ':'. */
+	public boolean existedMeasurementName(String newName) {
+		return newName.indexOf(':') < 0 || measurements.containsKey(newName);
+	}
+
+	public void processMeasurementRenaming(String oldName, final String newName) {
+		final DruloMesurement m = measurements.get(oldName);
+		try {
+			inTransaction(new Runnable() {
+				public void run() {
+					m.setIdentifier(newName);
+				}
+			});
+			measurements.remove(oldName);
+			measurements.put(newName, m);
+		} catch (JDOException e) {
+			showError(e.getMessage());
+		}
+	}
+
+	// FireChartPanellEditingMarkerInterface: the chart tools come later
+
+	public void actionPreformedAddPreassureComputingResult(DruloMesurement measurement) {
+	}
+
+	public void actionPreformedAddAbsolutePreassureComputingResult(DruloMesurement measurement, PreassureAddOnInfo info) {
+	}
+
+	public void actionPreformedSetExportEnabled(boolean enabled) {
+	}
+
+	public void actionPreformedSelectMultChartGradient(DruloMesurement measurement) {
+	}
+
+	public void actionPreformedDoubleClickChart(DruloMesurement measurement) {
+	}
+
+	public void actionPreformedGetEditingMarker(DruloMesurement[] parts) {
+	}
+
+	/**
+	 * Exit job (menu and window close): keeps the settings, closes the serial port, then ends the program.
 	 */
 	private void exit() {
 		ProgramProperties.getInstance().save();
+		if (druloConnection != null) druloConnection.closeConnection();
 		System.exit(0);
 	}
 }

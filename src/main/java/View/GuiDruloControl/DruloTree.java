@@ -7,9 +7,11 @@ import Model.com.Drulo.DruloMesurement;
 
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.util.Enumeration;
 
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -20,7 +22,7 @@ import javax.swing.tree.TreeSelectionModel;
 
 // Class DruloTree ist ein up to date GUI Druloobject
 
-public class DruloTree extends JTree implements TreeSelectionListener{
+public class DruloTree extends JTree implements TreeSelectionListener, MouseListener{
 	
 	/**
 	 * Action command strings for the popup items; listeners tell the items apart by these values.
@@ -63,6 +65,7 @@ public class DruloTree extends JTree implements TreeSelectionListener{
 			this.setCellEditor(new DruloTreeCellEditor(null));
 //			Action Listener wird übernommen	
 			this.actioListener= actioListener;
+			initPopup();
 	}
 		
 	/**
@@ -92,14 +95,64 @@ public class DruloTree extends JTree implements TreeSelectionListener{
 		// per event which node may be edited.
 		this.setEditable(true);
 		this.actioListener= actioListener;
+		initPopup();
 				
+	}
+
+	// Popup items, relabelled by LocationTransform; the owner's listener tells them apart by action command
+	private void initPopup(){
+		this.editMeasurment=popupItem("DruloTreePopupEditMeasurment", ACTION_COMMAND_POPUP_ITEM_1);
+		this.assigneMeasurement=popupItem("DruloTreePopupAssigneMeasurement", ACTION_COMMAND_POPUP_ITEM_2);
+		this.infoMeasurement=popupItem("DruloTreePopupInfoMeasurement", ACTION_COMMAND_POPUP_ITEM_3);
+		this.infoDrulo=popupItem("DruloTreePopupInfoDrulo", ACTION_COMMAND_POPUP_ITEM_4);
+		this.settingsDrulo=popupItem("DruloTreePopupSettingsDrulo", ACTION_COMMAND_POPUP_ITEM_5);
+		this.chartMeasurement=popupItem("DruloTreePopupChartMeasurement", ACTION_COMMAND_POPUP_ITEM_6);
+		this.programmDrulo=popupItem("DruloTreePopupProgrammDrulo", ACTION_COMMAND_POPUP_ITEM_7);
+		this.addMouseListener(this);
+	}
+	private JMenuItem popupItem(String key, String actionCommand){
+		JMenuItem item = new JMenuItem();
+		LocationTransform.getInstance().addItem(item, key);
+		LocationTransform.getInstance().updateLastObject();
+		item.setActionCommand(actionCommand);
+		item.addActionListener(this.actioListener);
+		return item;
+	}
+	// Selects the node under the mouse and shows the measurement or the drulo items
+	private void showPopup(MouseEvent e){
+		TreePath path=this.getPathForLocation(e.getX(), e.getY());
+		if(path==null){
+			return;
+		}
+		this.setSelectionPath(path);
+		DefaultMutableTreeNode node=(DefaultMutableTreeNode) path.getLastPathComponent();
+		JMenuItem[] items;
+		if(node.getUserObject() instanceof Integer){
+			items=new JMenuItem[]{this.infoDrulo, this.settingsDrulo, this.programmDrulo};
+		}else if(isMeasurement(node)){
+			items=new JMenuItem[]{this.editMeasurment, this.assigneMeasurement, this.infoMeasurement, this.chartMeasurement};
+		}else{
+			return;
+		}
+		JPopupMenu popup=new JPopupMenu();
+		for(JMenuItem item : items){
+			popup.add(item);
+		}
+		popup.show(this, e.getX(), e.getY());
 	}
 
 	public void mouseClicked(MouseEvent arg0) {
 	}
+	// The popup trigger comes on press or on release, depending on the platform
 	public void mousePressed(MouseEvent arg0) {
+		if(arg0.isPopupTrigger()){
+			showPopup(arg0);
+		}
 	}
 	public void mouseReleased(MouseEvent arg0) {
+		if(arg0.isPopupTrigger()){
+			showPopup(arg0);
+		}
 	}
 	public void mouseEntered(MouseEvent arg0) {
 	}
@@ -296,6 +349,7 @@ public class DruloTree extends JTree implements TreeSelectionListener{
 	
 	public void clear() {
 		this.removeTreeSelectionListener(this);
+		this.removeMouseListener(this);
 		if (this.actioListener!=null) {
 			this.editMeasurment.removeActionListener(this.actioListener);
 			this.assigneMeasurement.removeActionListener(this.actioListener);

@@ -1,0 +1,289 @@
+package View;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import Model.Language.LocationTransform;
+import Model.Properties.ProgramProperties;
+import Model.Utilitie.AlertParameter;
+import Model.Utilitie.DruloUtilities;
+import Model.com.Drulo.Connection.DruloMeasuredParameterList;
+import Model.com.Drulo.Connection.MeasuredParameterListItem;
+import Model.com.Drulo.DruloMesurement;
+import Model.com.DruloReader;
+import Model.com.DruloReaderEvent;
+
+import View.GuiDruloControl.DruloTreeCellEditor;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * MainPanel's logger jobs through its serial reader against standin.DeviceStandIn (stubs/standin/reader.table) on a
+ * socat pty pair, storing in the database drulo_test6. MainPanel needs a frame, so these tests need a display.
+ */
+class MainPanelTest {
+
+	@TempDir
+	static Path dir;
+
+	private static final List<Process> processes = new ArrayList<Process>();
+	private static String reader, sw19, silent;
+	private static Panel panel;
+
+	/** MainPanel with its message boxes recorded and the ends of its reader jobs queued. */
+	static class Panel extends MainPanel {
+		final List<String> messages = new Vector<String>();
+		final LinkedBlockingQueue<DruloReaderEvent> ends = new LinkedBlockingQueue<DruloReaderEvent>();
+
+		Panel() {
+			super(new JFrame());
+		}
+
+		void showMessage(String title, String text, int type) {
+			messages.add(text);
+		}
+
+		public void druloReaderEndsEvent(DruloReaderEvent event) {
+			super.druloReaderEndsEvent(event);
+			ends.add(event);
+		}
+	}
+
+	@BeforeAll
+	static void setUp() throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/", "root", "")) {
+			c.createStatement().execute("DROP DATABASE IF EXISTS drulo_test6");
+		}
+		System.setProperty("user.home", dir.toString());
+		reader = standIn("reader", "stubs/standin/reader.table");
+		sw19 = standIn("sw19", "src/test/resources/reader-sw19.table");
+		silent = standIn("silent", null);
+		System.setProperty("javax.comm.ports", reader + "," + sw19 + "," + silent);
+		ProgramProperties properties = ProgramProperties.getInstance();
+		properties.setProperty("DatabaseUrl", "jdbc:mysql://127.0.0.1:3306/drulo_test6?createDatabaseIfNotExist=true");
+		properties.setProperty("DruloCommPort", reader);
+		panel = new Panel();
+		// more than the default 100 ms, for a loaded machine
+		panel.getDruloConnection().setTimeout(500);
+	}
+
+	@AfterAll
+	static void tearDown() {
+		for (Process p : processes) p.destroy();
+	}
+
+	/** A pty pair with the stand-in on one end (none without a table); returns the program's end. */
+	private static String standIn(String name, String table) throws Exception {
+		String program = dir + "/" + name + "-program", device = dir + "/" + name + "-device";
+		processes.add(new ProcessBuilder("socat", "pty,raw,echo=0,ignoreeof,link=" + program,
+			"pty,raw,echo=0,ignoreeof,link=" + device).start());
+		for (int i = 0; i < 50 && !(new File(program).exists() && new File(device).exists()); i++) Thread.sleep(100);
+		if (table == null) return program;
+		String classes = new File(standin.DeviceStandIn.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+		processes.add(new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classes, "standin.DeviceStandIn",
+			device, table, dir + "/" + name + ".log").inheritIO().start());
+		for (int i = 0; i < 100 && !new File(dir + "/" + name + ".log").exists(); i++) Thread.sleep(100);
+		return program;
+	}
+
+	/** The requests the stand-in logged, one hex line each. */
+	private static List<String> requests(String name) throws Exception {
+		return Files.readAllLines(dir.resolve(name + ".log"));
+	}
+
+	/** Runs a job through MainPanel's queue and returns its results. */
+	private static Object[] job(int command, Object... transfer) throws Exception {
+		panel.startReaderJob(command, transfer);
+		DruloReaderEvent end = panel.ends.poll(30, TimeUnit.SECONDS);
+		assertEquals(command, end.getActionCommand());
+		return end.getResultObjects();
+	}
+
+	/** The bytes of the last request starting with prefix. */
+	private static ByteBuffer lastRequest(String prefix) throws Exception {
+		List<String> lines = requests("reader");
+		for (int i = lines.size() - 1; i >= 0; i--) {
+			if (lines.get(i).startsWith(prefix)) {
+				String[] hex = lines.get(i).split(" ");
+				byte[] b = new byte[hex.length];
+				for (int k = 0; k < b.length; k++) b[k] = (byte) Integer.parseInt(hex[k], 16);
+				return ByteBuffer.wrap(b);
+			}
+		}
+		fail("no request " + prefix);
+		return null;
+	}
+
+	// issue 6
+
+	@Test
+	void readJobStoresTheMeasurementsOnceAndRenamingToATakenNameIsRefused() throws Exception {
+		int[] asked = {0};
+		for (int read = 0; read < 2; read++) {
+			DruloReader job = new DruloReader(panel, DruloReader.READ_DRULO) {
+				protected boolean shouldReading() {
+					asked[0]++;
+					return true;
+				}
+			};
+			job.start();
+			job.join();
+		}
+		assertEquals(1, asked[0]);	// the second read finds nothing new
+		List<DruloMesurement> stored = new ArrayList<DruloMesurement>((Collection) ProgramProperties.getInstance()
+			.getPersistenceManager().newQuery(DruloMesurement.class, "druloSerialNumber == 4711").execute());
+		assertEquals(3, stored.size());
+		int[] counts = {40, 36, 40};
+		for (DruloMesurement m : stored) {
+			int index = Integer.parseInt(m.getIdentifier().substring(5, 6));
+			assertTrue(m.getIdentifier().startsWith("4711-" + index + ": "));
+			assertEquals(counts[index], m.getMeasuredValues().length);
+			assertTrue(panel.hasDruloMesurementValues(m.getIdentifier()));
+		}
+		assertEquals(1000, stored.get(0).getMeasuredValues()[0], 0.1);
+
+		String first = stored.get(0).getIdentifier(), taken = stored.get(1).getIdentifier(), name = "Pumpe A: Juni";
+		DruloTreeCellEditor editor = new DruloTreeCellEditor(panel);
+		String[] texts = {taken, "Pumpe A", name};	// a name needs a ':'
+		Object[] values = new Object[texts.length];
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < texts.length; i++) {
+				JPanel field = (JPanel) editor.getTreeCellEditorComponent(null, new DefaultMutableTreeNode(first), true, false, true, 0);
+				((JTextField) field.getComponent(1)).setText(texts[i]);
+				values[i] = editor.getCellEditorValue();
+			}
+		});
+		assertArrayEquals(new Object[] {first, first, name}, values);
+		Panel restarted = new Panel();
+		assertTrue(restarted.isDruloMeasurement(name));
+		assertTrue(restarted.isDruloMeasurement(taken));
+		assertFalse(restarted.isDruloMeasurement(first));
+	}
+
+	@Test
+	void failedJobIsReportedAndTheNextJobRuns() throws Exception {
+		panel.messages.clear();
+		ProgramProperties.getInstance().setProperty("DruloCommPort", silent);
+		try {
+			assertNull(job(DruloReader.GET_READER_VERSION));
+		} finally {
+			ProgramProperties.getInstance().setProperty("DruloCommPort", reader);
+		}
+		assertArrayEquals(new Object[] {Boolean.TRUE}, job(DruloReader.RESET_ALERT_COUNTER));
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(1, panel.messages.size(), panel.messages.toString());
+	}
+
+	// issue 7
+
+	@Test
+	void timeWriteSendsTheChosenTime() throws Exception {
+		Date chosen = DruloUtilities.parseIntToDate(24, 12, 25, 18, 5, 9);
+		panel.actionPreformedSetDruloTime(chosen, 0, 23, false);
+		assertArrayEquals(new Object[] {Boolean.TRUE}, panel.ends.poll(30, TimeUnit.SECONDS).getResultObjects());
+		ByteBuffer b = lastRequest("B2 BC 5A");
+		assertEquals(chosen, DruloUtilities.parseIntToDate(b.get(3), b.get(4), b.get(5), b.get(6), b.get(7), b.get(8)));
+	}
+
+	@Test
+	void calendarListWriteClearsTheLoggerAndSendsTheChosenList() throws Exception {
+		Date start = DruloUtilities.parseIntToDate(20, 6, 24, 16, 45, 0);
+		DruloMeasuredParameterList list = new DruloMeasuredParameterList(1, 1, 5);
+		list.addMeasuredParameterListItem(new MeasuredParameterListItem(DruloUtilities.getDruloTimeInSecondsFrom2000(start),
+			new Date(start.getTime() + 600000), 900, 40));
+		int before = requests("reader").size();
+		panel.actionPreformedSetMeasuredParameterList(list, 0);
+		panel.ends.poll(30, TimeUnit.SECONDS);
+		// the old list is deleted and the running measurement (B1 answers 01) stopped before the new list goes
+		List<String> sent = requests("reader").subList(before, requests("reader").size());
+		assertTrue(sent.indexOf("B2 BC B0 04 B4 BE") < sent.indexOf("B2 BC B0 03 B3 BE"));
+		assertTrue(sent.get(sent.size() - 1).startsWith("B2 BC BB"), sent.toString());
+		ByteBuffer b = lastRequest("B2 BC BB");
+		assertEquals(1, b.get(3));
+		assertEquals(1, b.get(4));
+		assertEquals(5, b.get(5));
+		assertEquals(start, DruloUtilities.getRealTimeInSecondsFrom2000(b.getInt(6)));
+		assertEquals(900, b.getShort(26));
+		assertEquals(40, b.getInt(36));
+	}
+
+	@Test
+	void alarmWriteSendsTheChosenLimits() throws Exception {
+		AlertParameter alarm = new AlertParameter(new String(new char[70]), 2000);
+		alarm.setActivated(true);
+		alarm.setIntervall(3);
+		alarm.setLimitMax(1.6f);
+		alarm.setLimitMin(0.5f);
+		panel.actionPreformedSetAlertParameter(alarm, 0);
+		panel.ends.poll(30, TimeUnit.SECONDS);
+		ByteBuffer b = lastRequest("B2 BC C6");
+		assertEquals(1, b.get(3));
+		assertEquals(3, b.get(4));
+		assertEquals(1600, Math.round((b.getShort(5) & 0xFFFF) * 2000f / 32767));
+		assertEquals(500, Math.round((b.getShort(7) & 0xFFFF) * 2000f / 32767));
+	}
+
+	@Test
+	void languageWriteSendsTheChoiceAndCancelSendsNothing() throws Exception {
+		int before = requests("reader").size();
+		panel.actionPreformedSetLanguageOnDrulo(-1, -1);
+		assertNull(panel.ends.poll(1, TimeUnit.SECONDS));
+		assertEquals(before, requests("reader").size());
+		panel.actionPreformedSetLanguageOnDrulo(3, 0);
+		assertArrayEquals(new Object[] {Boolean.TRUE}, panel.ends.poll(30, TimeUnit.SECONDS).getResultObjects());
+		assertEquals(3, lastRequest("B2 BC AF").get(3));
+	}
+
+	@Test
+	void languageDialogIsRefusedBelowSoftwareVersion20() throws Exception {
+		ProgramProperties.getInstance().setProperty("DruloCommPort", sw19);
+		try {
+			Object[] result = job(DruloReader.GET_LANGUAGE);
+			SwingUtilities.invokeAndWait(() -> { });
+			assertNull(result[1]);
+			assertTrue(panel.messages.contains(LocationTransform.getInstance().getLangKey("MainPanelDruloSwVersionMessage")), panel.messages.toString());
+			assertFalse(requests("sw19").contains("B2 BC CF CF BE"));
+		} finally {
+			ProgramProperties.getInstance().setProperty("DruloCommPort", reader);
+		}
+	}
+
+	@Test
+	void resetJobsSendTheirCommands() throws Exception {
+		assertArrayEquals(new Object[] {Boolean.TRUE}, job(DruloReader.RESET_DRULO));
+		assertEquals(0x06, lastRequest("B2 BC B0").get(3));
+		assertArrayEquals(new Object[] {Boolean.TRUE}, job(DruloReader.DELETE_MEASUREMENTS));
+		assertEquals(0x03, lastRequest("B2 BC B0").get(3));
+		assertArrayEquals(new Object[] {Boolean.TRUE}, job(DruloReader.RESET_ALERT_COUNTER));
+		assertEquals(0x05, lastRequest("B2 BC B0").get(3));
+	}
+
+	// issue 5
+
+	@Test
+	void readerVersionJobReadsTheReaderUnit() throws Exception {
+		assertArrayEquals(new Object[] {"2|5"}, job(DruloReader.GET_READER_VERSION));
+	}
+}
