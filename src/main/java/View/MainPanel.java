@@ -1,5 +1,8 @@
 package View;
 
+import Model.Compare.CompareTable;
+import Model.Compare.DaefaultSortableTableModelZKM;
+import Model.Excel.Exporter;
 import Model.Language.LocationTransform;
 import Model.Properties.ProgramProperties;
 import Model.Utilitie.AlertParameter;
@@ -24,6 +27,8 @@ import View.Calendar.GuiCalendar;
 import View.GuiComm.GuiComm;
 import View.GuiDruloControl.DruloInfo.GuiDruloInfo;
 import View.GuiDruloControl.DruloInfo.GuiDruloTimeSetting;
+import View.GuiDruloControl.DruloMeasurementInfo.AssignTree;
+import View.GuiDruloControl.DruloMeasurementInfo.ExportOverlayDruloMeasurment;
 import View.GuiDruloControl.DruloMeasurementInfo.FireChartPanellEditingMarkerInterface;
 import View.GuiDruloControl.DruloMeasurementInfo.JChartPanel;
 import View.GuiDruloControl.DruloTree;
@@ -36,11 +41,14 @@ import View.Language.GuiDruloLanguage;
 import View.Utillitis.StatusBar2;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.IOException;
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
@@ -48,13 +56,16 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.TreeMap;
+import java.util.Vector;
 import java.util.logging.Level;
 
 import javax.jdo.JDOException;
 import javax.jdo.PersistenceManager;
 import javax.jdo.Query;
 import javax.jdo.Transaction;
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -86,6 +97,9 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 	private static final String READ_DRULO = "MainPanelButtonReadDrulo", DRULO_LANGUAGE = "MainPanelButtonDruloLanguage",
 		RESET_DRULO = "MainPanelButtonResetDrulo", DELETE_MEASUREMENT = "MainPanelButtonDeleteMeasurement",
 		RESET_ALERT_COUNTER = "MainPanelButtonResetAlertCounter", RAW_DATA = "MainPanelButtonRawData";
+	/** Chart tools: the three mode toggles, the export of the marked range and the alignment of drawn-together curves. */
+	private static final String EDIT = "MainPanelButtonEdit", COMPUTE = "MainPanelButtonCompute",
+		EXPORT_RANGE = "MainPanelButtonExportRange", EXPORT = "MainPanelButtonExport", ALIGN = "MainPanelButtonAlign";
 
 	private JFrame frame;
 	private DruloMenueBar menueBar;
@@ -94,6 +108,8 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 	private StatusBar2 statusBar;
 	private DruloTree tree;
 	private JChartPanel chart;
+	private JCheckBox editBox, computeBox, exportRangeBox;
+	private JButton exportButton;
 
 	private int communicationMode;
 	private boolean showShapes;
@@ -104,7 +120,10 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 	/** The loggers read in this session by serial number, and the measurements in the tree by identifier (EDT only). */
 	private HashMap<Integer, Drulo> drulos = new HashMap<Integer, Drulo>();
 	private TreeMap<String, DruloMesurement> measurements = new TreeMap<String, DruloMesurement>();
+	/** The measurement charted alone; null while several are drawn together. */
 	private DruloMesurement chartMeasurement;
+	/** Maximum, minimum and difference of the visible range of the last single chart. */
+	private PreassureAddOnInfo addOnInfo;
 	/** The running reader thread and the ones waiting for it, guarded by jobs. */
 	private final LinkedList<Thread> jobs = new LinkedList<Thread>();
 	private Thread runningJob;
@@ -125,14 +144,15 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 		statusBar = new StatusBar2();
 		tree = new DruloTree(this, this);
 		chart = new JChartPanel(null, this);
-		for (String key : new String[] {READ_DRULO, DRULO_LANGUAGE, RESET_DRULO, DELETE_MEASUREMENT, RESET_ALERT_COUNTER, RAW_DATA}) {
-			JButton button = new JButton();
-			LocationTransform.getInstance().addItem(button, key);
-			LocationTransform.getInstance().updateLastObject();
-			button.setActionCommand(key);
-			button.addActionListener(this);
-			toolBar.add(button);
-		}
+		for (String key : new String[] {READ_DRULO, DRULO_LANGUAGE, RESET_DRULO, DELETE_MEASUREMENT, RESET_ALERT_COUNTER, RAW_DATA})
+			toolItem(new JButton(), key);
+		toolBar.addSeparator();
+		editBox = toolItem(new JCheckBox(), EDIT);
+		computeBox = toolItem(new JCheckBox(), COMPUTE);
+		exportRangeBox = toolItem(new JCheckBox(), EXPORT_RANGE);
+		exportButton = toolItem(new JButton(), EXPORT);
+		exportButton.setEnabled(false);
+		toolItem(new JButton(), ALIGN);
 		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree), chart);
 		split.setDividerLocation(250);
 		centerPanel.add(split);
@@ -150,6 +170,16 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 				exit();
 			}
 		});
+	}
+
+	/** Adds a toolbar item whose language key is also its action command. */
+	private <T extends AbstractButton> T toolItem(T item, String key) {
+		LocationTransform.getInstance().addItem(item, key);
+		LocationTransform.getInstance().updateLastObject();
+		item.setActionCommand(key);
+		item.addActionListener(this);
+		toolBar.add(item);
+		return item;
 	}
 
 	public DruloMenueBar getMenueBar() {
@@ -223,6 +253,28 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 			properties.setProperty("ShowLimitMarker", String.valueOf(showLimitMarker));
 			chart.showLimitMarker(showLimitMarker);
 			drawChart(chartMeasurement);
+		} else if (DruloMenueBar.ACTION_COMMAND_OPEN.equals(command)) {
+			open();
+		} else if (DruloMenueBar.ACTION_COMMAND_SAVE.equals(command)) {
+			if (chartMeasurement != null) export(header(new DruloMesurement[] {chartMeasurement}, null), rows(chartMeasurement));
+		} else if (DruloMenueBar.ACTION_COMMAND_ADD_ON_INFORMATION.equals(command)) {
+			if (addOnInfo != null)
+				showMessage(lt.getLangKey("AddOnInfo"), String.format("max p: %.3f\nmin p: %.3f\ndelta p: %.3f", addOnInfo.getMax(),
+					addOnInfo.getMin(), addOnInfo.getDifference()), JOptionPane.INFORMATION_MESSAGE);
+		} else if (EDIT.equals(command) || COMPUTE.equals(command) || EXPORT_RANGE.equals(command)) {
+			setMode(command, ((JCheckBox) e.getSource()).isSelected());
+		} else if (EXPORT.equals(command)) {
+			exportRange();
+		} else if (ALIGN.equals(command)) {
+			chart.overlayChartpoints();
+		} else if (DruloTree.ACTION_COMMAND_POPUP_ITEM_1.equals(command)) {
+			DruloMesurement m = measurements.get(selected());
+			drawChart(m);
+			if (m == chartMeasurement) setMode(EDIT, true);
+		} else if (DruloTree.ACTION_COMMAND_POPUP_ITEM_2.equals(command)) {
+			// AssignTree's project districts are a placeholder, so nothing can be assigned yet
+			JOptionPane.showMessageDialog(frame, new AssignTree(measurements.get(selected()), node -> { }),
+				lt.getLangKey("DruloTreePopupAssigneMeasurement"), JOptionPane.PLAIN_MESSAGE);
 		} else if (DruloTree.ACTION_COMMAND_POPUP_ITEM_6.equals(command)) {
 			drawChart(measurements.get(selected()));
 		} else if (DruloTree.ACTION_COMMAND_POPUP_ITEM_3.equals(command)) {
@@ -360,6 +412,7 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 	/** Charts a measurement that has values. */
 	private void drawChart(DruloMesurement m) {
 		if (hasValues(m)) {
+			setMode(null, false);
 			chartMeasurement = m;
 			chart.setChart(m, this);
 		}
@@ -367,6 +420,111 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 
 	private static boolean hasValues(DruloMesurement m) {
 		return m != null && m.getMeasuredValues() != null && m.getMeasuredValues().length > 0;
+	}
+
+	/**
+	 * Ends the chart's mode (the editing mode delivers its sub-measurements) and, if on, switches to mode: editing
+	 * and computing work on a single measurement, the export range on measurements drawn together.
+	 */
+	private void setMode(String mode, boolean on) {
+		if (chart.isEditingMode()) chart.setEditingMode(false);
+		if (chart.isComputingMode()) chart.setComputingMode(false);
+		if (chart.isExportingMode()) chart.setExportingMode(false);
+		on &= chart.isChartSet() && EXPORT_RANGE.equals(mode) == (chartMeasurement == null);
+		editBox.setSelected(on && EDIT.equals(mode));
+		computeBox.setSelected(on && COMPUTE.equals(mode));
+		exportRangeBox.setSelected(on && EXPORT_RANGE.equals(mode));
+		if (editBox.isSelected()) chart.setEditingMode(true);
+		if (computeBox.isSelected()) chart.setComputingMode(true);
+		if (exportRangeBox.isSelected()) chart.setExportingMode(true);
+	}
+
+	/** Datei > Oeffnen: the stored ZKM measurements to choose from; the checked ones are drawn together. */
+	private void open() {
+		LocationTransform lt = LocationTransform.getInstance();
+		Vector<DruloMesurement> stored = new Vector<DruloMesurement>();
+		for (DruloMesurement m : measurements.values())
+			if (hasValues(m)) stored.add(m);
+		DaefaultSortableTableModelZKM model = new DaefaultSortableTableModelZKM(new Object[] {"", lt.getLangKey("GuiCalendarColum1"),
+			lt.getLangKey("GuiCalendarColum11"), lt.getLangKey("GuiCalendarColum3"), lt.getLangKey("MainPanelCompareMeasurement")}, stored);
+		CompareTable table = new CompareTable(model);
+		table.setPreferredScrollableViewportSize(new Dimension(table.getPreferredSize().width, 200));
+		if (JOptionPane.showConfirmDialog(frame, new JScrollPane(table), lt.getLangKey("Oeffnen"), JOptionPane.OK_CANCEL_OPTION,
+				JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION) return;
+		if (table.isEditing()) table.getCellEditor().stopCellEditing();
+		Vector selected = model.getSelectedItems();
+		if (!selected.isEmpty()) {
+			setMode(null, false);
+			chartMeasurement = null;
+			addOnInfo = null;
+			chart.setChart((DruloMesurement[]) selected.toArray(new DruloMesurement[0]), this, true);
+		}
+	}
+
+	/** Export button: the marked range of the measurements drawn together, with their shifts from aligning. */
+	private void exportRange() {
+		ExportOverlayDruloMeasurment[] parts = chart.getExportIntervallMeasurement();
+		int n = 0;
+		DruloMesurement[] ms = new DruloMesurement[parts.length];
+		double[] offsets = new double[parts.length];
+		// measurements with no value in the range leave the last slots empty
+		for (; n < parts.length && parts[n] != null; n++) {
+			ms[n] = parts[n].getDruloMesurement();
+			offsets[n] = parts[n].getTimeOffset();
+		}
+		ms = Arrays.copyOf(ms, n);
+		export(header(ms, offsets), rows(ms));
+	}
+
+	/** CSV header: "Drulo Nr. serial: identifier" (and the shift in s) over the time and value columns of each. */
+	private static String[][] header(DruloMesurement[] ms, double[] offsets) {
+		LocationTransform lt = LocationTransform.getInstance();
+		String[][] header = new String[2][2 * ms.length];
+		for (int k = 0; k < ms.length; k++) {
+			header[0][2 * k] = "Drulo Nr. " + ms[k].getDruloSerialNumber() + ": " + ms[k].getIdentifier();
+			if (offsets != null) header[0][2 * k + 1] = offsets[k] / 1000 + " s";
+			header[1][2 * k] = lt.getLangValue("JChartPanelDomainText", "Zeit");
+			header[1][2 * k + 1] = lt.getLangValue("JChartPanelRangeText", "Druck ( Bar )");
+		}
+		return header;
+	}
+
+	/**
+	 * CSV rows: time and value (bar, as charted) of each measurement side by side; gaps (-999) stay empty. EKM values
+	 * start 500 steps before the trigger unless cut out of a measurement.
+	 */
+	static Vector<String[]> rows(DruloMesurement... ms) {
+		SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss.SSS");
+		Vector<String[]> rows = new Vector<String[]>();
+		for (int i = 0; ; i++) {
+			String[] row = new String[2 * ms.length];
+			boolean any = false;
+			for (int k = 0; k < ms.length; k++) {
+				float[] v = ms[k].getMeasuredValues();
+				if (i < v.length) {
+					any = true;
+					DruloMeasuredStoreInfo zkm = ms[k].getMeasuredStoreInfo();
+					DruloMeasuredStoreInfoEKM ekm = ms[k].getMeasuredStoreInfoEKM();
+					long step = zkm != null ? zkm.getIntervallTime().getTimeInSeconds() * 1000L
+						: ekm.getIntervallMess() * 100L * ekm.getIntervallSave();
+					long start = zkm != null ? zkm.getStartTime().getTime() : ekm.getStartTriggerTime().getTime()
+						- (ms[k].getPressureSensor() == JChartPanel.CUTED_EKM_MEASUREMENT ? 0 : 500 * step);
+					row[2 * k] = df.format(new Date(start + i * step));
+					row[2 * k + 1] = v[i] == -999 ? "" : String.valueOf(v[i] / 1000);
+				}
+			}
+			if (!any) return rows;
+			rows.add(row);
+		}
+	}
+
+	/** Writes a CSV file through Exporter, which asks for its name. */
+	private void export(String[][] header, Vector<String[]> rows) {
+		try {
+			Exporter.getInstance().exportData(header, rows, new String[0][]);
+		} catch (IOException e) {
+			showMessage(LocationTransform.getInstance().getLangKey("MainPanelErrorFrame"), e.getMessage(), JOptionPane.ERROR_MESSAGE);
+		}
 	}
 
 	/** Popup "info measurement": start, end, interval, value count and pressures. */
@@ -546,7 +704,7 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 	// FireTreeValueChangedInterface
 
 	public void actionPreformedTreeValueChanged(DefaultMutableTreeNode node) {
-		if (node != null) drawChart(measurements.get(node.getUserObject()));
+		if (node != null && node.getUserObject() instanceof String) drawChart(measurements.get(node.getUserObject()));
 	}
 
 	public boolean hasDruloMesurementValues(String measurementName) {
@@ -577,24 +735,39 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 		}
 	}
 
-	// FireChartPanellEditingMarkerInterface: the chart tools come later
+	// FireChartPanellEditingMarkerInterface
 
+	/** The chart has stored the computed pressures on the measurement. */
 	public void actionPreformedAddPreassureComputingResult(DruloMesurement measurement) {
+		chart.addChartDiscription(measurement);
 	}
 
 	public void actionPreformedAddAbsolutePreassureComputingResult(DruloMesurement measurement, PreassureAddOnInfo info) {
+		addOnInfo = info;
 	}
 
 	public void actionPreformedSetExportEnabled(boolean enabled) {
+		exportButton.setEnabled(enabled);
 	}
 
+	/** A curve of the measurements drawn together was clicked (null: beside them). */
 	public void actionPreformedSelectMultChartGradient(DruloMesurement measurement) {
+		statusBar.setMassage(measurement == null ? "" : "Drulo Nr. " + measurement.getDruloSerialNumber() + ": " + measurement.getIdentifier());
 	}
 
 	public void actionPreformedDoubleClickChart(DruloMesurement measurement) {
 	}
 
-	public void actionPreformedGetEditingMarker(DruloMesurement[] parts) {
+	/** The sub-measurements cut when the editing mode ends (the chart does not store them): stored and put into the tree. */
+	public void actionPreformedGetEditingMarker(final DruloMesurement[] parts) {
+		if (parts == null) return;
+		inTransaction(() -> {
+			for (DruloMesurement m : parts)
+				if (m != null) pm().makePersistent(m);
+		});
+		for (DruloMesurement m : parts)
+			if (m != null) addToTree(m);
+		chart.removeEditingMarker();
 	}
 
 	/**

@@ -152,6 +152,7 @@ class MainPanelTest {
 			job.join();
 		}
 		assertEquals(1, asked[0]);	// the second read finds nothing new
+		panel.actionPreformedTreeValueChanged(new DefaultMutableTreeNode(Integer.valueOf(4711)));	// a logger node draws no chart
 		List<DruloMesurement> stored = new ArrayList<DruloMesurement>((Collection) ProgramProperties.getInstance()
 			.getPersistenceManager().newQuery(DruloMesurement.class, "druloSerialNumber == 4711").execute());
 		assertEquals(3, stored.size());

@@ -104,10 +104,9 @@ public class Exporter {
 				printer.println(header);
 				printer.println("");
 			}
-			// Each row is printed through its toString; a null element throws
-			// NullPointerException.
+			// Each row is a String[] of its cells and is printed as one line.
 			for(Object oi:rows)
-				printer.print(oi.toString());
+				printer.println((String[]) oi);
 			
 			printer.println("");
 			printer.println(footer);

@@ -702,7 +702,7 @@ public class JChartPanel extends JPanel implements
             if(count == 0)
               first = item.getStartDate().getTime();
           }
-          value.setTimeOffset(value.getDruloMeasurement().getMeasuredStoreInfo().getStartTime().getTime() + (long)first);
+          value.setTimeOffset((long)first - value.getDruloMeasurement().getMeasuredStoreInfo().getStartTime().getTime());
           // Remove and re-add so the collection sees the changed periods, which were edited in
           // place without a change event.
           dataset.removeSeries(value);
