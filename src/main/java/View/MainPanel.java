@@ -19,8 +19,11 @@ import Model.com.Drulo.DruloMesurement;
 import Model.com.DruloReader;
 import Model.com.DruloReaderEvent;
 import Model.com.DruloReaderEventInterface;
+import Model.com.GSM.DruloGsmConnectionInfo;
 import Model.com.GSM.GsmBatteryStateInfo;
+import Model.com.GSM.IO.DruloGsmReader;
 import Model.com.NewCon.DruloConnectionSecond;
+import Model.com.NewCon.DruloConnectionSecondGSM;
 import Model.com.SerialConnectionException;
 
 import View.Calendar.GuiCalendar;
@@ -34,6 +37,8 @@ import View.GuiDruloControl.DruloMeasurementInfo.JChartPanel;
 import View.GuiDruloControl.DruloTree;
 import View.GuiDruloControl.FireDruloEventsInterface;
 import View.GuiDruloControl.FireTreeValueChangedInterface;
+import View.GuiGsm.GuiGsmNumbers;
+import View.GuiGsm.GuiModemSettings;
 import View.GuiInfoPanel.GuiPlatinenInfo;
 import View.GuiInfoPanel.GuiProgrammInfoPanel;
 import View.GuiViewRawData.GuiViewRawData;
@@ -48,11 +53,13 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.text.DateFormat;
+import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.TreeMap;
@@ -117,6 +124,10 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 
 	/** The serial connection of the reader jobs; rebuilt after the port settings change. */
 	private DruloConnectionSecond druloConnection;
+	/** The modem of GSM mode; it opens with the saved DruloGSM* settings at every job. */
+	private final DruloConnectionSecondGSM gsmConnection = new DruloConnectionSecondGSM();
+	/** GSM mode: the serial numbers of the loggers the time dialog and the calendar were opened for (their Drulo has port 0). */
+	private int timeLogger, calendarLogger;
 	/** The loggers read in this session by serial number, and the measurements in the tree by identifier (EDT only). */
 	private HashMap<Integer, Drulo> drulos = new HashMap<Integer, Drulo>();
 	private TreeMap<String, DruloMesurement> measurements = new TreeMap<String, DruloMesurement>();
@@ -234,6 +245,13 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 			druloConnection = null;
 			new GuiComm(frame, true, GuiComm.DRULO_SERIAL_VERSION);
 			properties.save();
+		} else if (DruloMenueBar.ACTION_COMMAND_GSM.equals(command)) {
+			new GuiComm(frame, true, GuiComm.DRULO_GSM_VERSION);
+			properties.save();
+		} else if (DruloMenueBar.ACTION_COMMAND_GSM_NUMBERS.equals(command)) {
+			new GuiGsmNumbers(frame);
+		} else if (DruloMenueBar.ACTION_COMMAND_MODEM_INIT.equals(command)) {
+			new GuiModemSettings(frame, gsmConnection);
 		} else if (DruloMenueBar.ACTION_COMMAND_PLATIN_VERSION.equals(command)) {
 			startReaderJob(DruloReader.GET_READER_VERSION, null);
 		} else if (DruloMenueBar.ACTION_COMMAND_MODUS_GSM.equals(command)
@@ -305,17 +323,82 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 	}
 
 	/**
-	 * Starts a logger job in a reader thread, or queues it until the running one ends. The serial reader serves
-	 * every job; the GSM mode is to pick its reader here.
+	 * Starts a logger job in a reader thread, or queues it until the running one ends. In GSM mode the jobs that
+	 * have a GSM command go through DruloGsmReader; the others (language, raw data, reader version) stay serial.
 	 */
 	void startReaderJob(int command, Object[] transfer) {
-		DruloReader reader = new DruloReader(this, command);
-		reader.setEventInterface(this);
-		reader.setTransferObject(transfer);
+		Thread job;
+		if (communicationMode == DruloMenueBar.COMMUNICATION_MODE_GSM && command < DruloReader.GET_LANGUAGE) {
+			job = gsmJob(command, transfer);
+		} else {
+			DruloReader reader = new DruloReader(this, command);
+			reader.setEventInterface(this);
+			reader.setTransferObject(transfer);
+			job = reader;
+		}
 		synchronized (jobs) {
-			jobs.add(reader);
+			jobs.add(job);
 			if (runningJob == null) startNextJob();
 		}
+	}
+
+	/**
+	 * A GSM job: read loggers calls every number of the stored calling list; any other job calls the number of its
+	 * logger (the one it carries, the one of the dialog that sent it, else the one chosen in the tree), runs on that
+	 * call and hangs up. The modem stays locked for the whole job.
+	 */
+	private Thread gsmJob(final int command, Object[] transfer) {
+		final int logger = transfer != null && transfer[0] instanceof Drulo ? ((Drulo) transfer[0]).getDruloInfo().getSerialnumber()
+			: command == DruloReader.SET_TIME ? timeLogger
+			: command == DruloReader.SET_ZKM_LIST || command == DruloReader.SET_EKM_LIST || command == DruloReader.SET_ALERT
+			? calendarLogger : selectedLogger();
+		final LinkedHashMap<String, DruloGsmConnectionInfo> list = GuiGsmNumbers.getCallingList();
+		if (command != DruloReader.READ_DRULO) list.values().removeIf(info -> info.getConnectedPreassureLogger() != logger);
+		final DruloGsmReader reader = new DruloGsmReader(this, gsmConnection, list, command);
+		reader.setEventInterface(this);
+		reader.setTransferObject(transfer);
+		return new Thread() {
+			public void run() {
+				gsmConnection.lockConnection();
+				try {
+					if (command == DruloReader.READ_DRULO) {
+						reader.run();
+						return;
+					}
+					if (list.isEmpty()) {
+						showError(LocationTransform.getInstance().getLangKey("MainPanelGsmNoLogger"));
+					} else {
+						new DruloGsmReader(MainPanel.this, gsmConnection, list, 1100).run();
+						if (gsmConnection.getConnectedDruloSystem() != null) {
+							reader.run();
+							return;
+						}
+					}
+					// not connected: the job ends failed, as a serial one
+					DruloReaderEvent end = new DruloReaderEvent(reader);
+					end.setActionCommand(command);
+					druloReaderEndsEvent(end);
+				} finally {
+					try {
+						if (command != DruloReader.READ_DRULO && gsmConnection.isOpen()) gsmConnection.endGsmModem();
+					} catch (Exception e) {
+						// hanging up: the port closes anyway
+					}
+					gsmConnection.endCommunication();
+					gsmConnection.setConnectedDruloSystem(null);
+					gsmConnection.unlockConnection();
+					actionPreformedThreadEnds(this);
+				}
+			}
+		};
+	}
+
+	/** The serial number of the logger chosen in the tree, or of the logger of the chosen measurement; -1 for none. */
+	private int selectedLogger() {
+		DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
+		Object o = node == null ? null : node.getUserObject();
+		return o instanceof Integer ? (Integer) o
+			: o instanceof String && measurements.containsKey(o) ? measurements.get(o).getDruloSerialNumber() : -1;
 	}
 
 	/** Called holding jobs. */
@@ -338,13 +421,17 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 		});
 	}
 
-	/** Shows the result of a reader job (EDT); null results mean the job failed and has reported why. */
+	/**
+	 * Shows the result of a reader job (EDT); null results mean the job failed and has reported why. A GSM time or
+	 * calendar job that failed on the logger ends with its input alone or without a time.
+	 */
 	private void readerEnds(int command, Object[] r) {
 		LocationTransform lt = LocationTransform.getInstance();
 		switch (command) {
 		case DruloReader.GET_TIME:
-			if (r != null) {
+			if (r != null && r.length > 1) {
 				Drulo drulo = (Drulo) r[0];
+				timeLogger = drulo.getDruloInfo().getSerialnumber();
 				new GuiDruloTimeSetting(drulo.getPort(), this, drulo.getDruloInfo().getSoftwareVersion()).setDate((Date) r[1]);
 			}
 			break;
@@ -352,7 +439,8 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 			calendarAlert = r == null ? null : (AlertParameter) r[1];
 			break;
 		case DruloReader.GET_CALENDAR:
-			if (r != null) {
+			if (r != null && r[1] != null) {
+				calendarLogger = ((Drulo) r[0]).getDruloInfo().getSerialnumber();
 				calendar = new GuiCalendar(frame, (Drulo) r[0], this, lt.getLangValue("DruloTreePopupProgrammDrulo", "Drulo"), (Date) r[1]);
 				calendar.setAlertParameter(calendarAlert);
 				calendarWritesAlert = calendarAlert != null;
@@ -688,8 +776,16 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 		startReaderJob(DruloReader.SET_EKM_LIST, new Object[] {parameterList});
 	}
 
-	/** GSM mode (not served yet). */
-	public void actionPreformedGsmBatteryStateInfo(GsmBatteryStateInfo druloGsmBatteryStateInfo) {
+	/** GSM mode: the battery of a logger's GSM module is low; the reader goes on when the warning is closed. */
+	public void actionPreformedGsmBatteryStateInfo(final GsmBatteryStateInfo info) {
+		final LocationTransform lt = LocationTransform.getInstance();
+		try {
+			SwingUtilities.invokeAndWait(() -> showMessage(lt.getLangKey("MainPanelGsmBatteryTitle"), MessageFormat.format(lt.getLangKey(
+				"MainPanelGsmBatteryMessage"), info.getInternalBatteryState(), info.getExternalBatteryState(), info.getMobileNumber(),
+				info.getDruloSerialNumber()), JOptionPane.WARNING_MESSAGE));
+		} catch (Exception e) {
+			ProgramProperties.getInstance().getLogger().log(Level.ALL, "MainPanel actionPreformedGsmBatteryStateInfo", e);
+		}
 	}
 
 	/** From GuiCalendar, a second after the list: queued behind its write. */
@@ -771,11 +867,12 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 	}
 
 	/**
-	 * Exit job (menu and window close): keeps the settings, closes the serial port, then ends the program.
+	 * Exit job (menu and window close): keeps the settings, closes the serial and the modem port, then ends the program.
 	 */
 	private void exit() {
 		ProgramProperties.getInstance().save();
 		if (druloConnection != null) druloConnection.closeConnection();
+		gsmConnection.endCommunication();
 		System.exit(0);
 	}
 }
