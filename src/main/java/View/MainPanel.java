@@ -27,6 +27,7 @@ import Model.com.NewCon.DruloConnectionSecondGSM;
 import Model.com.SerialConnectionException;
 
 import View.Calendar.GuiCalendar;
+import View.GuiChangeDb.GuiChangeDatabase;
 import View.GuiComm.GuiComm;
 import View.GuiDruloControl.DruloInfo.GuiDruloInfo;
 import View.GuiDruloControl.DruloInfo.GuiDruloTimeSetting;
@@ -252,6 +253,9 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 			new GuiGsmNumbers(frame);
 		} else if (DruloMenueBar.ACTION_COMMAND_MODEM_INIT.equals(command)) {
 			new GuiModemSettings(frame, gsmConnection);
+		} else if (DruloMenueBar.ACTION_COMMAND_CREATE_DATABASE.equals(command)) {
+			new GuiChangeDatabase(frame);
+			properties.save();
 		} else if (DruloMenueBar.ACTION_COMMAND_PLATIN_VERSION.equals(command)) {
 			startReaderJob(DruloReader.GET_READER_VERSION, null);
 		} else if (DruloMenueBar.ACTION_COMMAND_MODUS_GSM.equals(command)

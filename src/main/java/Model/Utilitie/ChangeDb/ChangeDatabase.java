@@ -201,11 +201,11 @@ public class ChangeDatabase
 	 ***********************************/
 	private void initBackupFilePaths()
 	{
-		// The backslash separator makes these paths Windows-style. Every instance shares the same
-		// two file names, so two conversions running at once overwrite each other's files.
+		// Joined with the platform separator. Every instance shares the same two file names, so
+		// two conversions running at once overwrite each other's files.
 		String userHomePath = System.getProperty("user.home");
-		this.latinBackupFilePath = userHomePath + "\\BackupFromDBlatin.txt";
-		this.utf8BackupFilePath = userHomePath + "\\BackupFromDButf8.txt";
+		this.latinBackupFilePath = userHomePath + File.separator + "BackupFromDBlatin.txt";
+		this.utf8BackupFilePath = userHomePath + File.separator + "BackupFromDButf8.txt";
 		
 		// Empty strings, not null, so the trim checks in run and clearFiles can always be called.
 		this.databaseSchema = "";
@@ -229,16 +229,16 @@ public class ChangeDatabase
 	private void generateBackup(String theMysqlServerPath, String theDbUser, String theDbPwd, String theDbSchema,
 		String theBackupFilename) throws IOException, InterruptedException
 	{
-		// The password travels as a command-line argument written straight after -p with no space,
-		// because that is the form mysqldump requires for it. The --databases flag makes the dump
-		// contain CREATE DATABASE and USE statements, which the restore depends on because it
-		// names no schema.
+		// The password travels as a command-line argument in the form --password=..., which an
+		// empty password also fits (a bare -p would wait for one on the terminal or stdin). The
+		// --databases flag makes the dump contain CREATE DATABASE and USE statements, which the
+		// restore depends on because it names no schema.
 		ProcessBuilder builder = new ProcessBuilder(
 			// mysql install path (bin-directory)
 			this.executablePath(theMysqlServerPath, "mysqldump"),
 			// database user name and password
 			"-u" + theDbUser,
-			"-p" + theDbPwd,
+			"--password=" + theDbPwd,
 			// database charset - latin1
 			"--default-character-set=latin1",
 			// database schema name
@@ -262,8 +262,8 @@ public class ChangeDatabase
 	{
 		// Quotes that formathPath added around path parts with spaces are removed again.
 		// ProcessBuilder passes the path as one argument, so the quotes would otherwise become
-		// part of the file name.
-		return theMysqlServerPath.replace("\"", "") + "\\" + program;
+		// part of the file name. The program is joined with the platform separator.
+		return theMysqlServerPath.replace("\"", "") + File.separator + program;
 	}
 	
 	/**
@@ -281,9 +281,8 @@ public class ChangeDatabase
 		int numChangesToLatin1 = 0;
 		int numChangesToUTF8 = 0;
 		File fIn=new File(filenamePathLatin1);
-		// Reads with the platform default charset but writes UTF8. The conversion therefore
-		// depends on the default charset matching the dump's latin1 bytes.
-		BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(fIn)));		
+		// Reads the dump's latin1 bytes as ISO-8859-1 and writes UTF8.
+		BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(fIn), "ISO-8859-1"));		
 		BufferedWriter out= new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filenamePathUTF8),"UTF8"));
 		
 		String zeile="";
@@ -323,7 +322,7 @@ public class ChangeDatabase
 			this.executablePath(theMysqlServerPath, "mysql"),
 			// database user name and password
 			"-u" + theDbUser,
-			"-p" + theDbPwd,
+			"--password=" + theDbPwd,
 			// database charset - utf8
 			"--default-character-set=utf8");
 		
@@ -371,7 +370,7 @@ public class ChangeDatabase
 	{
 		// Splits on the platform separator and wraps each part that contains a space in double
 		// quotes. Example: C:\Program Files\MySQL\bin becomes C:\"Program Files"\MySQL\bin.
-		// Leading separators vanish, so \a\b becomes a\b.
+		// A leading separator is kept as one, so /usr/bin stays an absolute path.
 		String validPath = "";
 		
 		String trenner = System.getProperty("file.separator");
@@ -409,7 +408,7 @@ public class ChangeDatabase
 				}
 			}
 		}
-		return validPath;
+		return anyPath.startsWith(trenner) ? trenner + validPath : validPath;
 	}
 
 	
@@ -441,14 +440,14 @@ public class ChangeDatabase
 			sql.append("WHERE table_schema = ? and character_set_name is not null ");
 			sql.append("ORDER BY character_set_name");
 			
-			stmt = con.prepareStatement(sql.toString());
+			stmt = con.prepareStatement(sql.toString(), ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			stmt.setString(1, theSchemaName);
 			
 			rs = stmt.executeQuery();
 			if (rs != null)
 			{
-				// rs.first() needs a scrollable result set, and the driver's default forward-only
-				// set may reject it. An SQLException from this or any other step ends in "".
+				// rs.first() needs the scrollable result set asked for above. An SQLException
+				// from any step ends in "".
 				if (rs.first())
 				{
 					String charsetName = rs.getString(1);
@@ -513,7 +512,7 @@ public class ChangeDatabase
 			sql.append("WHERE table_schema = ?");
 			sql.append("ORDER BY table_name");
 			
-			stmt = con.prepareStatement(sql.toString());
+			stmt = con.prepareStatement(sql.toString(), ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			stmt.setString(1, theSchemaName);
 			
 			rs = stmt.executeQuery();
