@@ -10,7 +10,6 @@ import Model.com.Drulo.Drulo;
 import Model.com.DruloReader;
 import Model.com.GSM.DruloGsmConnectionInfo;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -43,15 +42,9 @@ class MainPanelGsmTest {
 			c.createStatement().execute("DROP DATABASE IF EXISTS drulo_test11");
 		}
 		System.setProperty("user.home", dir.toString());
-		String program = dir + "/program", device = dir + "/device";
-		Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,ignoreeof,link=" + program,
-			"pty,raw,echo=0,ignoreeof,link=" + device).start();
-		for (int i = 0; i < 50 && !(new File(program).exists() && new File(device).exists()); i++) Thread.sleep(100);
-		String classes = new File(standin.DeviceStandIn.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
-		Process standIn = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classes, "standin.DeviceStandIn",
-			device, "stubs/standin/gsm.table", dir + "/gsm.log").inheritIO().start();
+		List<Process> processes = new ArrayList<Process>();
 		try {
-			for (int i = 0; i < 100 && !Files.exists(dir.resolve("gsm.log")); i++) Thread.sleep(100);
+			String program = standin.StandInPair.start(processes, dir, "gsm", "stubs/standin/gsm.table");
 			System.setProperty("javax.comm.ports", program);
 			ProgramProperties properties = ProgramProperties.getInstance();
 			properties.setProperty("DatabaseUrl", "jdbc:mysql://127.0.0.1:3306/drulo_test11?createDatabaseIfNotExist=true");
@@ -98,8 +91,7 @@ class MainPanelGsmTest {
 			assertTrue(String.valueOf(time).startsWith("B2 BC 5A 18 0C 19 12 05 09"), time);
 		} finally {
 			ProgramProperties.getInstance().remove("CommunicationMode");
-			standIn.destroy();
-			socat.destroy();
+			for (Process p : processes) p.destroy();
 		}
 	}
 }

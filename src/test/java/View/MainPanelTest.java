@@ -14,7 +14,6 @@ import Model.com.DruloReaderEvent;
 
 import View.GuiDruloControl.DruloTreeCellEditor;
 
-import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -77,9 +76,9 @@ class MainPanelTest {
 			c.createStatement().execute("DROP DATABASE IF EXISTS drulo_test6");
 		}
 		System.setProperty("user.home", dir.toString());
-		reader = standIn("reader", "stubs/standin/reader.table");
-		sw19 = standIn("sw19", "src/test/resources/reader-sw19.table");
-		silent = standIn("silent", null);
+		reader = standin.StandInPair.start(processes, dir, "reader", "stubs/standin/reader.table");
+		sw19 = standin.StandInPair.start(processes, dir, "sw19", "src/test/resources/reader-sw19.table");
+		silent = standin.StandInPair.start(processes, dir, "silent", null);
 		System.setProperty("javax.comm.ports", reader + "," + sw19 + "," + silent);
 		ProgramProperties properties = ProgramProperties.getInstance();
 		properties.setProperty("DatabaseUrl", "jdbc:mysql://127.0.0.1:3306/drulo_test6?createDatabaseIfNotExist=true");
@@ -92,20 +91,6 @@ class MainPanelTest {
 	@AfterAll
 	static void tearDown() {
 		for (Process p : processes) p.destroy();
-	}
-
-	/** A pty pair with the stand-in on one end (none without a table); returns the program's end. */
-	private static String standIn(String name, String table) throws Exception {
-		String program = dir + "/" + name + "-program", device = dir + "/" + name + "-device";
-		processes.add(new ProcessBuilder("socat", "pty,raw,echo=0,ignoreeof,link=" + program,
-			"pty,raw,echo=0,ignoreeof,link=" + device).start());
-		for (int i = 0; i < 50 && !(new File(program).exists() && new File(device).exists()); i++) Thread.sleep(100);
-		if (table == null) return program;
-		String classes = new File(standin.DeviceStandIn.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
-		processes.add(new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classes, "standin.DeviceStandIn",
-			device, table, dir + "/" + name + ".log").inheritIO().start());
-		for (int i = 0; i < 100 && !new File(dir + "/" + name + ".log").exists(); i++) Thread.sleep(100);
-		return program;
 	}
 
 	/** The requests the stand-in logged, one hex line each. */

@@ -8,7 +8,6 @@ import Model.com.Drulo.Connection.DruloMeasuredStoreInfo;
 import Model.com.Drulo.Connection.DruloSystemInfo;
 import Model.com.SerialConnectionException;
 
-import java.io.File;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,17 +43,7 @@ class DruloConnectionSecondTest {
 
 	/** A pty pair named name-program / name-device; with a table, the stand-in answers on the device end. */
 	private static DruloConnectionSecond connection(String name, String table) throws Exception {
-		String program = dir + "/" + name + "-program", device = dir + "/" + name + "-device";
-		processes.add(new ProcessBuilder("socat", "pty,raw,echo=0,ignoreeof,link=" + program,
-			"pty,raw,echo=0,ignoreeof,link=" + device).start());
-		for (int i = 0; i < 50 && !(new File(program).exists() && new File(device).exists()); i++) Thread.sleep(100);
-		if (table != null) {
-			String classes = new File(standin.DeviceStandIn.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
-			processes.add(new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classes, "standin.DeviceStandIn",
-				device, table, dir + "/" + name + ".log").inheritIO().start());
-			// the stand-in creates its log once it listens
-			for (int i = 0; i < 100 && !new File(dir + "/" + name + ".log").exists(); i++) Thread.sleep(100);
-		}
+		String program = standin.StandInPair.start(processes, dir, name, table);
 		System.setProperty("javax.comm.ports", program);
 		ProgramProperties.getInstance().setProperty("DruloCommPort", program);
 		DruloConnectionSecond con = new DruloConnectionSecond();

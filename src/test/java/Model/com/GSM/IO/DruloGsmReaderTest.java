@@ -13,7 +13,6 @@ import Model.com.NewCon.ModemInitParameter;
 import View.GuiDruloControl.FireDruloEventsInterface;
 
 import java.awt.Window;
-import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -65,17 +64,10 @@ class DruloGsmReaderTest {
 
 	/** Starts the stand-in on a new pty pair with the table lines first, then gsm.table; the modem port is the other end. */
 	private void standIn(String name, String lines) throws Exception {
-		program = dir + "/" + name + "-program";
-		String device = dir + "/" + name + "-device";
 		log = dir.resolve(name + ".log");
 		Path table = dir.resolve(name + ".table");
 		Files.writeString(table, lines + Files.readString(Path.of("stubs/standin/gsm.table"), StandardCharsets.ISO_8859_1), StandardCharsets.ISO_8859_1);
-		processes.add(new ProcessBuilder("socat", "pty,raw,echo=0,ignoreeof,link=" + program, "pty,raw,echo=0,ignoreeof,link=" + device).start());
-		for (int i = 0; i < 50 && !(new File(program).exists() && new File(device).exists()); i++) Thread.sleep(100);
-		String classes = new File(standin.DeviceStandIn.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
-		processes.add(new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classes, "standin.DeviceStandIn",
-			device, table.toString(), log.toString()).inheritIO().start());
-		for (int i = 0; i < 100 && !Files.exists(log); i++) Thread.sleep(100);
+		program = standin.StandInPair.start(processes, dir, name, table.toString());
 		System.setProperty("javax.comm.ports", program);
 		ProgramProperties.getInstance().setProperty("DruloGSMCommPort", program);
 	}
