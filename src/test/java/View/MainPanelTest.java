@@ -48,7 +48,7 @@ class MainPanelTest {
 	static Path dir;
 
 	private static final List<Process> processes = new ArrayList<Process>();
-	private static String reader, sw19, silent;
+	private static String reader, sw19, silent, infoError;
 	private static Panel panel;
 
 	/** MainPanel with its message boxes recorded and the ends of its reader jobs queued. */
@@ -79,7 +79,8 @@ class MainPanelTest {
 		reader = standin.StandInPair.start(processes, dir, "reader", "stubs/standin/reader.table");
 		sw19 = standin.StandInPair.start(processes, dir, "sw19", "src/test/resources/reader-sw19.table");
 		silent = standin.StandInPair.start(processes, dir, "silent", null);
-		System.setProperty("javax.comm.ports", reader + "," + sw19 + "," + silent);
+		infoError = standin.StandInPair.start(processes, dir, "infoError", "src/test/resources/reader-info-error.table");
+		System.setProperty("javax.comm.ports", reader + "," + sw19 + "," + silent + "," + infoError);
 		ProgramProperties properties = ProgramProperties.getInstance();
 		properties.setProperty("DatabaseUrl", "jdbc:mysql://127.0.0.1:3306/drulo_test6?createDatabaseIfNotExist=true");
 		properties.setProperty("DruloCommPort", reader);
@@ -174,12 +175,17 @@ class MainPanelTest {
 		ProgramProperties.getInstance().setProperty("DruloCommPort", silent);
 		try {
 			assertNull(job(DruloReader.GET_READER_VERSION));
+			// a logger info reply with an error status ends the read job with that status
+			ProgramProperties.getInstance().setProperty("DruloCommPort", infoError);
+			assertNull(job(DruloReader.READ_DRULO));
+			assertArrayEquals(new Object[] {"2|5"}, job(DruloReader.GET_READER_VERSION));
 		} finally {
 			ProgramProperties.getInstance().setProperty("DruloCommPort", reader);
 		}
 		assertArrayEquals(new Object[] {Boolean.TRUE}, job(DruloReader.RESET_ALERT_COUNTER));
 		SwingUtilities.invokeAndWait(() -> { });
-		assertEquals(1, panel.messages.size(), panel.messages.toString());
+		assertEquals(2, panel.messages.size(), panel.messages.toString());
+		assertEquals("Identifier DRULO-Slave Error: -> 3", panel.messages.get(1));
 	}
 
 	// issue 7

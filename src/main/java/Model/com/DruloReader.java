@@ -127,7 +127,7 @@ public class DruloReader extends Thread implements DruloReaderInterface {
 			else
 				status("DruloGsmReaderProcessBarSetEkmInfo", "write the EKM parameters to the preasure logger");
 			// as DruloGsmReader: delete the old list and stop a running measurement before writing
-			con.getDruloInfo();
+			druloInfo(con);
 			con.deleteMeasuredParameterList();
 			mp = con.getMeasuredParameter();
 			if (mp != null && mp.getMeasuredInfo() == 1) con.stopAndDeleteMeasurement();
@@ -149,24 +149,24 @@ public class DruloReader extends Thread implements DruloReaderInterface {
 			return new Object[] {Boolean.TRUE};
 		case GET_ALERT:
 			status("DruloGsmReaderProcessBarGetAlertParams", "read the alert parameter from the preasure logger");
-			con.getDruloInfo();
+			druloInfo(con);
 			Drulo drulo = (Drulo) first;
 			return new Object[] {drulo, con.getAlertParameter(drulo.getDruloInfo().getPressure())};
 		case RESET_ALERT_COUNTER:
 			status("DruloGsmReaderProcessBarResetAlertCounter", "reset the alarm counter");
-			con.getDruloInfo();
+			druloInfo(con);
 			return new Object[] {con.resetAlertCounter()};
 		case DELETE_MEASUREMENTS:
 			status("DruloGsmReaderProcessBarStopAndDelete", "stop and delete all measurements");
-			con.getDruloInfo();
+			druloInfo(con);
 			return new Object[] {con.stopAndDeleteMeasurement()};
 		case GET_LANGUAGE:
 			status("GuiDruloLanguageFrameTitel", "Drulo Spracheinstellung");
-			DruloSystemInfo info = con.getDruloInfo();
+			DruloSystemInfo info = druloInfo(con);
 			return new Object[] {new Drulo(info, 0), info.getSoftwareVersion() >= 20 ? Integer.valueOf(con.getLanguage()) : null};
 		case SET_LANGUAGE:
 			status("GuiDruloLanguageFrameTitel", "Drulo Spracheinstellung");
-			con.getDruloInfo();
+			druloInfo(con);
 			con.setLanguage(((Integer) first).intValue());
 			return new Object[] {Boolean.TRUE};
 		case GET_READER_VERSION:
@@ -185,7 +185,7 @@ public class DruloReader extends Thread implements DruloReaderInterface {
 	 */
 	private void readDrulo(DruloConnectionSecond con) throws SerialConnectionException, DruloException {
 		status("DruloGsmReaderProcessBarGetModemInfo", "receiving data of the preasure logger");
-		DruloSystemInfo info = con.getDruloInfo();
+		DruloSystemInfo info = druloInfo(con);
 		Drulo drulo = new Drulo(info, 0);
 		viewErrors.actionPreformedAddDruloObject(drulo);
 		HashMap stored = con.getMeasuredInfo();
@@ -251,6 +251,13 @@ public class DruloReader extends Thread implements DruloReaderInterface {
 				m.getMeasuredStoreInfo().getEndPointerAddress(), m.getPressureSensor());
 		return con.getMeasurement(m.getMeasuredStoreInfoEKM().getStartPointerAddress(),
 			m.getMeasuredStoreInfoEKM().getEndPointerAddress(), m.getPressureSensor());
+	}
+
+	/** The logger's info; a reply with an error status (no info) ends the job with that status, as the other getters do. */
+	private DruloSystemInfo druloInfo(DruloConnectionSecond con) throws SerialConnectionException, DruloException {
+		DruloSystemInfo info = con.getDruloInfo();
+		if (info == null) throw new DruloException(con.getErrorCode().getErrorCode());
+		return info;
 	}
 
 	private void status(String key, String fallback) {
