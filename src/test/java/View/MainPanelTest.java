@@ -13,6 +13,7 @@ import Model.com.DruloReader;
 import Model.com.DruloReaderEvent;
 
 import View.GuiDruloControl.DruloTreeCellEditor;
+import View.GuiViewRawData.DruloinfoTabelModel;
 
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -22,6 +23,7 @@ import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -270,6 +272,14 @@ class MainPanelTest {
 		assertEquals(0x03, lastRequest("B2 BC B0").get(3));
 		assertArrayEquals(new Object[] {Boolean.TRUE}, job(DruloReader.RESET_ALERT_COUNTER));
 		assertEquals(0x05, lastRequest("B2 BC B0").get(3));
+	}
+
+	@Test
+	void rawDataJobShowsOneRowAnEntryWith24HourTimes() throws Exception {
+		DruloinfoTabelModel model = new DruloinfoTabelModel((HashMap) job(DruloReader.GET_RAW_DATA)[0]);
+		assertEquals(3, model.getRowCount());
+		assertArrayEquals(new Object[] {"0", "03.06.2024  08:00", "03.06.2024  17:45", "0", "79"},
+			new Object[] {model.getValueAt(0, 0), model.getValueAt(0, 1), model.getValueAt(0, 2), model.getValueAt(0, 3), model.getValueAt(0, 4)});
 	}
 
 	// issue 5

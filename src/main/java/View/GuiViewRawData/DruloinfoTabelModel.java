@@ -27,12 +27,9 @@ public class DruloinfoTabelModel extends AbstractTableModel {
 		return "";
 	}
 	
-	/**
-	 * Reports one row more than the map holds; a row with no map entry shows empty strings.
-	 */
 	public int getRowCount() {
 		if(rawData!=null)
-			return rawData.size()+1;
+			return rawData.size();
 		else
 			return 0;
 	}
@@ -40,8 +37,7 @@ public class DruloinfoTabelModel extends AbstractTableModel {
 	public Object getValueAt(int Row, int Column) {
 		if(rawData!=null && rawData.containsKey(new Integer(Row))){
 			DruloMeasuredStoreInfo info= (DruloMeasuredStoreInfo)rawData.get(new Integer(Row));		
-			// hh is the 12-hour field, and the pattern has no AM/PM marker.
-			SimpleDateFormat date= new SimpleDateFormat("dd.MM.yyyy  hh:mm");
+			SimpleDateFormat date= new SimpleDateFormat("dd.MM.yyyy  HH:mm");
 			if(info!=null){
 				switch(Column){
 					case (0):return new Integer(Row).toString();
