@@ -216,6 +216,18 @@ class MainPanelChartToolsTest {
 			assertTrue(panel.isDruloMeasurement(sub.getIdentifier()));
 			assertTrue(new MainPanelTest.Panel().hasDruloMesurementValues(sub.getIdentifier()));
 		}
+
+		// a range marked backwards covers no value and makes no sub-measurement; a proper range after it does
+		for (double[] range : new double[][] {{4.5, 1.5}, {1.5, 4.5}}) {
+			SwingUtilities.invokeAndWait(() -> tool("MainPanelButtonEdit").doClick());
+			click(START + range[0] * STEP);
+			click(START + range[1] * STEP);
+			SwingUtilities.invokeAndWait(() -> tool("MainPanelButtonEdit").doClick());
+		}
+		subs = stored(815);
+		assertEquals(4, subs.size());
+		subs.removeIf(sub -> !new Date(START + 2 * STEP).equals(sub.getMeasuredStoreInfo().getStartTime()));
+		assertArrayEquals(new float[] {1020, 1030, 1040}, subs.get(0).getMeasuredValues());
 	}
 
 	@Test

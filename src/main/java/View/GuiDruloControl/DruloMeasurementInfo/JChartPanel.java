@@ -1952,7 +1952,7 @@ public ExportOverlayDruloMeasurment[] getExportIntervallMeasurement(){
 	        // Temporärer Messwertpuffer.
 	        float[] tempValue = new float[markerIndexEnd - markerIndexStart + 1];
 	        // Unnötige Unterteliungen fallen weg.
-	        if(tempValue.length > 0){
+	        if(startCounter != -1){
 	        // Kopiere den relevanten Datensatz in den Teilmessungssatz.
 	        System.arraycopy(values, markerIndexStart, tempValue, 0, tempValue.length);
 
