@@ -3,6 +3,7 @@ package View;
 import static org.junit.jupiter.api.Assertions.*;
 
 import Model.Compare.CompareTable;
+import Model.Compare.DaefaultSortableTableModelZKM;
 import Model.Properties.ProgramProperties;
 import Model.com.Drulo.Connection.DruloIntervalTime;
 import Model.com.Drulo.Connection.DruloMeasuredStoreInfo;
@@ -33,6 +34,7 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -274,6 +276,12 @@ class MainPanelChartToolsTest {
 		for (int i = 6; i <= 12; i++)
 			assertEquals(row(i, a, b), lines.get(i - 3));
 		assertEquals(7 + 5, lines.size());
+
+		// a check follows its measurement when a column header sorts the rows (by end: b first)
+		DaefaultSortableTableModelZKM model = new DaefaultSortableTableModelZKM(new Object[5], new Vector<DruloMesurement>(List.of(a, b)));
+		model.setValueAt(true, 0, 0);
+		model.sort(2);
+		assertEquals(List.of(a), model.getSelectedItems());
 	}
 
 	@Test

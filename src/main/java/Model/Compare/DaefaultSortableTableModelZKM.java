@@ -167,9 +167,11 @@ public class DaefaultSortableTableModelZKM extends AbstractTableModel {
      * @param spalte, 
      */
     public void sort(int spalte){
-        // Only data is reordered; boolData is left as it is, so after sorting the check marks stay
-        // with the row positions and no longer follow the measurements.
+        // The check marks follow their measurements to the new row positions.
+        Vector selected = getSelectedItems();
         Collections.sort(data,new RowComparator(spalte));
+        for(int i=0;i<data.size();i++)
+            boolData.set(i, new Boolean(selected.contains(data.get(i))));
     }
     
     /**

@@ -73,10 +73,6 @@ public class Exporter {
 					
 					excelPrinter =  new  ExcelCSVPrinter(outStream); 
 					printData(excelPrinter, header, rows, footer);
-					
-					// The stream is closed only when printing succeeds; an exception leaves it
-					// open.
-					outStream.close();
 				} catch(FileNotFoundException fe){
 					// The exception is rethrown with the message only, and the original cause is
 					// lost.
@@ -84,6 +80,10 @@ public class Exporter {
 				}catch (IOException ess){
 					throw new IOException(ess.getMessage());
 					
+				} finally {
+					// The stream is closed also when printing throws.
+					if(outStream != null)
+						outStream.close();
 				}
 			}
 		}

@@ -539,9 +539,8 @@ public class LocationTransform {
 
     private void updateLast() {
 
-            // lastElement throws NoSuchElementException when no item has been registered.
-            // updateLastToolTip guards against this case, but this method does not, so call it
-            // only after addItem.
+            // Nothing to refresh while no item has been registered, as in updateLastToolTip.
+            if (vector.isEmpty()) return;
             LocaleComponent lc = (LocaleComponent) vector.lastElement();
 
             if (lc.getObject().getClass() == JMenuItem.class) {

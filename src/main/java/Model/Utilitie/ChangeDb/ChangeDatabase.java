@@ -149,8 +149,8 @@ public class ChangeDatabase
 		else
 		{
 			// The order is fixed: the dump must exist before it is rewritten, and the utf8 file
-			// must exist before it is restored. The exit codes of mysqldump and mysql are not
-			// checked, so a failed tool still counts as completed.
+			// must exist before it is restored. A tool that exits with an error ends the run with
+			// an IOException, so it does not count as completed.
 			try
 			{
 				// create a backupfile of the database schema (default charset = latin1)
@@ -229,27 +229,29 @@ public class ChangeDatabase
 	private void generateBackup(String theMysqlServerPath, String theDbUser, String theDbPwd, String theDbSchema,
 		String theBackupFilename) throws IOException, InterruptedException
 	{
-		// The password travels as a command-line argument in the form --password=..., which an
-		// empty password also fits (a bare -p would wait for one on the terminal or stdin). The
+		// The password travels in the environment variable MYSQL_PWD, which the tools read and
+		// other users cannot list, not as a command-line argument. The
 		// --databases flag makes the dump contain CREATE DATABASE and USE statements, which the
 		// restore depends on because it names no schema.
 		ProcessBuilder builder = new ProcessBuilder(
 			// mysql install path (bin-directory)
 			this.executablePath(theMysqlServerPath, "mysqldump"),
-			// database user name and password
+			// database user name
 			"-u" + theDbUser,
-			"--password=" + theDbPwd,
 			// database charset - latin1
 			"--default-character-set=latin1",
 			// database schema name
 			"--databases",
 			theDbSchema);
+		builder.environment().put("MYSQL_PWD", theDbPwd);
 		
 		// path of the backup file
 		builder.redirectOutput(new File(theBackupFilename));
 				
 		// Blocks until mysqldump exits, so the file is complete before it is read.
-		builder.start().waitFor();
+		int exitCode = builder.start().waitFor();
+		if (exitCode != 0)
+			throw new IOException("Error, mysqldump ended with exit code " + exitCode + "!");
 	}
 	
 	/**
@@ -286,6 +288,8 @@ public class ChangeDatabase
 		BufferedWriter out= new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filenamePathUTF8),"UTF8"));
 		
 		String zeile="";
+		// true from an INSERT line up to the line that ends its statement
+		boolean insideInsert = false;
 		while (!(null==(zeile=br.readLine())))
 		{
 			// These counters are only incremented and never read.
@@ -295,9 +299,14 @@ public class ChangeDatabase
 				numChangesToUTF8++;
 			
 			// replaceAll treats "latin1" as a regular expression. Because it contains no
-			// metacharacters, it matches literally. Every occurrence on the line is replaced,
-			// including any inside table data, so a value such as "latin1_x" becomes "utf8_x".
-			zeile=zeile.replaceAll(CHARSET_LATIN, CHARSET_UTF8);
+			// metacharacters, it matches literally. The INSERT statements hold the table data
+			// (one row a line after the INSERT line), which stays as it is.
+			if (zeile.startsWith("INSERT INTO "))
+				insideInsert = true;
+			if (!insideInsert)
+				zeile=zeile.replaceAll(CHARSET_LATIN, CHARSET_UTF8);
+			else if (zeile.endsWith(";"))
+				insideInsert = false;
 			// Always writes CRLF line ends, whatever line ends the input had.
 			out.write(zeile+"\r\n");			
 		}
@@ -320,16 +329,18 @@ public class ChangeDatabase
 		ProcessBuilder builder = new ProcessBuilder(
 			// mysql install path (bin-directory)
 			this.executablePath(theMysqlServerPath, "mysql"),
-			// database user name and password
+			// database user name
 			"-u" + theDbUser,
-			"--password=" + theDbPwd,
 			// database charset - utf8
 			"--default-character-set=utf8");
+		builder.environment().put("MYSQL_PWD", theDbPwd);
 		
 		// path of the backup file
 		builder.redirectInput(new File(theBackupFilename));
 				
-		builder.start().waitFor();
+		int exitCode = builder.start().waitFor();
+		if (exitCode != 0)
+			throw new IOException("Error, mysql ended with exit code " + exitCode + "!");
 	
 	}
 	

@@ -24,7 +24,7 @@ public class ComPortWizzard
 	
 	public static final int BAUDRADE_115200 = 115200;
 	
-	private boolean waitProcessing;
+	private volatile boolean waitProcessing;
 	
 	private SerialConnectionSecond con;
 	
@@ -38,7 +38,7 @@ public class ComPortWizzard
 	
 	private int firstFlowControlItem;
 	
-	private boolean suspendThread = false;
+	private volatile boolean suspendThread = false;
 	
 	private ComPortWizzardEventInterface fireEvents;
 	
@@ -119,6 +119,7 @@ public class ComPortWizzard
 							else if (tempValue < 0 || tempValue2 < 0)
 							{
 								// neutral
+								this.con.closeConnection();
 							}
 							else
 							// 3 checks notwendig
@@ -317,6 +318,7 @@ public class ComPortWizzard
 				}
 				else if (value < 0 || value2 < 0)
 				{
+					this.con.closeConnection();
 					return -1L;
 				}
 				// 3 checks notwendig
@@ -406,11 +408,9 @@ public class ComPortWizzard
 		
 		long startTime = new Date().getTime();
 		
-		this.waitProcessing = true;
-		
 		// Polls every 50 ms and gives up after 1250 ms. onSerialDataAvailable can set
-		// waitProcessing to false from another thread to end the wait early. The field is not
-		// volatile and is written here without synchronization.
+		// waitProcessing to false from another thread to end the wait early; testComport sets it
+		// to true before the command is written, so an early reply is not overwritten.
 		while (this.waitProcessing)
 		{
 			try
@@ -462,6 +462,7 @@ public class ComPortWizzard
 		
 		if ((this.con != null) && (this.con.isOpen()))
 		{
+			this.waitProcessing = true;
 			this.con.writeData(command);
 			testPattern = this.getBufferFromSerial();
 			

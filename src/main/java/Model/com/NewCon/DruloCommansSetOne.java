@@ -276,6 +276,7 @@ class DruloCommansSetOne implements DruloCommandSetOneInterface {
 	float[] floatData = null;
 	int delta = 1000;
 	int deltaCount = 0;
+	int retries = 0;
 	int i = fromInt;
 	do {
 	try{
@@ -320,9 +321,13 @@ class DruloCommansSetOne implements DruloCommandSetOneInterface {
 				}
 			}
 		}
-		// retry the same block
+		// retry the same block, at most 10 times in a row
+		if(++retries>10){
+			throw new DruloException("Connection error! Try it again. - \n"+e.getMessage());
+		}
 		continue;
 	}
+   retries = 0;
    i=i+delta;
   } while(i<toInt);
 		this.druloSecondConnection.setTimeout(100);
@@ -356,7 +361,7 @@ dataToSend[2] = (byte)'Y';
 	   if((eCode.isAllOK())&&(receivedString.length()>0)){
 	
 		   try{
-			 return((float)typeOfmeasurement/32767.0F)*((receivedString.charAt(0)<<8)+(receivedString.charAt(1)&0xFF));
+			 return((float)typeOfmeasurement/32767.0F)*(((byte)receivedString.charAt(0)<<8)+(receivedString.charAt(1)&0xFF));
 		   } catch (Exception e1){
 			   throw new DruloException("Connection error! Try it again. - \n"+e1.getMessage());
 		   }
@@ -375,7 +380,7 @@ dataToSend[2] = (byte)'Y';
 	   if((eCode.isAllOK())&&(receivedString.length()>0)){
 	
 		   try{
-			 return((float)typeOfmeasurement/32767.0F)*((receivedString.charAt(0)<<8)+(receivedString.charAt(1)&0xFF));
+			 return((float)typeOfmeasurement/32767.0F)*(((byte)receivedString.charAt(0)<<8)+(receivedString.charAt(1)&0xFF));
 		   } catch (Exception e1){
 			   throw new DruloException("Connection error! Try it again. - \n"+e1.getMessage());
 		   }
@@ -395,7 +400,7 @@ dataToSend[2] = (byte)'Y';
    if((eCode.isAllOK())&&(receivedString.length()>0)){
 
 	   try{
-		 return((float)typeOfmeasurement/32767.0F)*((receivedString.charAt(0)<<8)+(receivedString.charAt(1)&0xFF));
+		 return((float)typeOfmeasurement/32767.0F)*(((byte)receivedString.charAt(0)<<8)+(receivedString.charAt(1)&0xFF));
 	   } catch (Exception e1){
 		   throw new DruloException("Connection error! Try it again. - \n"+e1.getMessage());
 	   }
@@ -542,11 +547,11 @@ dataToSend[2] = (byte)'S';
 				int measuredParameter = (receivedString.charAt(0)&0xFF);
 	
 				float x = (((float)typeOfMeasurement/32767.0F) * 
-							((receivedString.charAt(1)<<8)+(receivedString.charAt(2)&0xFF)));
+							(((byte)receivedString.charAt(1)<<8)+(receivedString.charAt(2)&0xFF)));
 				float y = (((float)typeOfMeasurement/32767.0F) * 
-							((receivedString.charAt(3)<<8)+(receivedString.charAt(4)&0xFF)));
+							(((byte)receivedString.charAt(3)<<8)+(receivedString.charAt(4)&0xFF)));
 				float z = (((float)typeOfMeasurement/32767.0F) * 
-							((receivedString.charAt(5)<<8)+(receivedString.charAt(6)&0xFF)));				
+							(((byte)receivedString.charAt(5)<<8)+(receivedString.charAt(6)&0xFF)));				
 				byte[] tmp = new byte[4];
 				tmp[0] = (byte)(receivedString.charAt(7)&0xFF);
 				tmp[1] = (byte)(receivedString.charAt(8)&0xFF);
@@ -570,11 +575,11 @@ dataToSend[2] = (byte)'S';
 				int measuredParameter = (receivedString.charAt(0)&0xFF);
 	
 				float x = (((float)typeOfMeasurement/32767.0F) * 
-							((receivedString.charAt(1)<<8)+(receivedString.charAt(2)&0xFF)));
+							(((byte)receivedString.charAt(1)<<8)+(receivedString.charAt(2)&0xFF)));
 				float y = (((float)typeOfMeasurement/32767.0F) * 
-							((receivedString.charAt(3)<<8)+(receivedString.charAt(4)&0xFF)));
+							(((byte)receivedString.charAt(3)<<8)+(receivedString.charAt(4)&0xFF)));
 				float z = (((float)typeOfMeasurement/32767.0F) * 
-							((receivedString.charAt(5)<<8)+(receivedString.charAt(6)&0xFF)));				
+							(((byte)receivedString.charAt(5)<<8)+(receivedString.charAt(6)&0xFF)));				
 				byte[] tmp = new byte[4];
 				tmp[0] = (byte)(receivedString.charAt(7)&0xFF);
 				tmp[1] = (byte)(receivedString.charAt(8)&0xFF);
@@ -599,11 +604,11 @@ dataToSend[2] = (byte)'S';
 			int measuredParameter = (receivedString.charAt(0)&0xFF);
 
 			float x = (((float)typeOfMeasurement/32767.0F) * 
-						((receivedString.charAt(1)<<8)+(receivedString.charAt(2)&0xFF)));
+						(((byte)receivedString.charAt(1)<<8)+(receivedString.charAt(2)&0xFF)));
 			float y = (((float)typeOfMeasurement/32767.0F) * 
-						((receivedString.charAt(3)<<8)+(receivedString.charAt(4)&0xFF)));
+						(((byte)receivedString.charAt(3)<<8)+(receivedString.charAt(4)&0xFF)));
 			float z = (((float)typeOfMeasurement/32767.0F) * 
-						((receivedString.charAt(5)<<8)+(receivedString.charAt(6)&0xFF)));				
+						(((byte)receivedString.charAt(5)<<8)+(receivedString.charAt(6)&0xFF)));				
 			byte[] tmp = new byte[4];
 			tmp[0] = (byte)(receivedString.charAt(7)&0xFF);
 			tmp[1] = (byte)(receivedString.charAt(8)&0xFF);
@@ -629,7 +634,7 @@ dataToSend[2] = (byte)'S';
 		 if((measuredInfoStart==99)&&(measuredInfoStop==99)){
 			return null;
 		 }else{
-		  if(((measuredInfoStop-measuredInfoStart)<20)&&(measuredInfoStart<=measuredInfoStop)){
+		  if((measuredInfoStop<20)&&(measuredInfoStart<=measuredInfoStop)){
 			return map;
 		  }else{
 				map.putAll(getMeasuredInfo2());
@@ -812,25 +817,25 @@ dataToSend[2] = (byte)'S';
 					 measuredValues = new float[10];
 	
 					 measuredValues[0]=((float)typeOfmeasurement/32767.0F) * 
-						((measuredDataString.charAt(6)<<8)+(measuredDataString.charAt(7)&0xFF));
+						(((byte)measuredDataString.charAt(6)<<8)+(measuredDataString.charAt(7)&0xFF));
 					 measuredValues[1]=((float)typeOfmeasurement/32767.0F) * 
-					 	((measuredDataString.charAt(8)<<8)+(measuredDataString.charAt(9)&0xFF));
+					 	(((byte)measuredDataString.charAt(8)<<8)+(measuredDataString.charAt(9)&0xFF));
 					 measuredValues[2]=((float)typeOfmeasurement/32767.0F) * 
-					 	((measuredDataString.charAt(10)<<8)+(measuredDataString.charAt(11)&0xFF));					 						 	
+					 	(((byte)measuredDataString.charAt(10)<<8)+(measuredDataString.charAt(11)&0xFF));					 						 	
 					 measuredValues[3]=((float)typeOfmeasurement/32767.0F) * 
-					 	((measuredDataString.charAt(12)<<8)+(measuredDataString.charAt(13)&0xFF));						 	
+					 	(((byte)measuredDataString.charAt(12)<<8)+(measuredDataString.charAt(13)&0xFF));						 	
 					 measuredValues[4]=((float)typeOfmeasurement/32767.0F) * 
-					 	((measuredDataString.charAt(14)<<8)+(measuredDataString.charAt(15)&0xFF));			
+					 	(((byte)measuredDataString.charAt(14)<<8)+(measuredDataString.charAt(15)&0xFF));			
 					 measuredValues[5]=((float)typeOfmeasurement/32767.0F) * 
-					 	((measuredDataString.charAt(16)<<8)+(measuredDataString.charAt(17)&0xFF));						 
+					 	(((byte)measuredDataString.charAt(16)<<8)+(measuredDataString.charAt(17)&0xFF));						 
 					 measuredValues[6]=((float)typeOfmeasurement/32767.0F) * 
-					 	((measuredDataString.charAt(18)<<8)+(measuredDataString.charAt(19)&0xFF));	
+					 	(((byte)measuredDataString.charAt(18)<<8)+(measuredDataString.charAt(19)&0xFF));	
 					 measuredValues[7]=((float)typeOfmeasurement/32767.0F) * 
-					 	((measuredDataString.charAt(20)<<8)+(measuredDataString.charAt(21)&0xFF));
+					 	(((byte)measuredDataString.charAt(20)<<8)+(measuredDataString.charAt(21)&0xFF));
 					 measuredValues[8]=((float)typeOfmeasurement/32767.0F) * 
-					 	((measuredDataString.charAt(22)<<8)+(measuredDataString.charAt(23)&0xFF));						  	
+					 	(((byte)measuredDataString.charAt(22)<<8)+(measuredDataString.charAt(23)&0xFF));						  	
 					 measuredValues[9]=((float)typeOfmeasurement/32767.0F) * 
-					 	((measuredDataString.charAt(24)<<8)+(measuredDataString.charAt(25)&0xFF));																																																																						
+					 	(((byte)measuredDataString.charAt(24)<<8)+(measuredDataString.charAt(25)&0xFF));																																																																						
 				 
 				 return new DruloRealtimeValues((int) measuredDataString.charAt(0),
 				 								(short) measuredDataString.charAt(1),
@@ -1432,7 +1437,7 @@ dataToSend[2] = (byte)'S';
 			if(DruloUtilities.testCheckSum(receivedString.substring(0,1000),DruloUtilities.byteArrayToInt(checkSumTESTBytes))) {
 			  int counter = 0;
 			  for(int i=0;i<((to+1)-from);i=i+2) {
-				measuredValues[counter]=(float)typeOfMeasurement/32767.0F*((receivedString.charAt(i)<<8)+(receivedString.charAt(i+1)&0xFF));
+				measuredValues[counter]=(float)typeOfMeasurement/32767.0F*(((byte)receivedString.charAt(i)<<8)+(receivedString.charAt(i+1)&0xFF));
 				counter++;
 			  }
 			}else{

@@ -201,13 +201,13 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 			
 			// Signed high byte then low byte. Scaling follows the stored values: raw 32767 gives
 			// range.
-			int act1 = (returnString.charAt(2) << 8)	+	(returnString.charAt(3) & 0xFF);
+			int act1 = ((byte)returnString.charAt(2) << 8)	+	(returnString.charAt(3) & 0xFF);
 			float value1 = (float)(range / 32767.0f) * act1;
 			
-			int act2 = (returnString.charAt(4) << 8)	+	(returnString.charAt(5) & 0xFF);
+			int act2 = ((byte)returnString.charAt(4) << 8)	+	(returnString.charAt(5) & 0xFF);
 			float value2 = (float)(range / 32767.0f) * act2;
 
-			int act3 = (returnString.charAt(6) << 8)	+	(returnString.charAt(7) & 0xFF);
+			int act3 = ((byte)returnString.charAt(6) << 8)	+	(returnString.charAt(7) & 0xFF);
 			float value3 = (float)(range / 32767.0f) * act3;
 			
 			alldata = new byte[4];
@@ -428,7 +428,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 	}
 
 	/**
-	 * The second block is fetched only when the span is 20 or more, or when start > stop (a
+	 * The second block is fetched only when stop is 20 or more, or when start > stop (a
 	 * wrapped range). Its keys start at 20, so putAll adds to the first block's keys without
 	 * overwriting any of them.
 	 */
@@ -440,7 +440,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 			if(this.measuredInfoStart == 99 && this.measuredInfoStop == 99){
 				return null;
 			}
-			if((this.measuredInfoStop - this.measuredInfoStart < 20)  && this.measuredInfoStart <= this.measuredInfoStop){
+			if((this.measuredInfoStop < 20)  && this.measuredInfoStart <= this.measuredInfoStop){
 				return oneList;
 			} else {
 				HashMap twoList = getMeasuredInfo2(false);
@@ -690,6 +690,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 		int buffersize = 1000;
 
 		float[] all = null;
+		int retries = 0;
 		int i = start;
 		do {
 			try {
@@ -726,10 +727,15 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 					DruloException de = new DruloException(e);
 					throw de;
 				}
+				// at most 10 times in a row
+				if(++retries > 10){
+					throw new DruloException("Connection error! Try it again. - \n"+e.getMessage());
+				}
 				continue;
 			}
 			// Only a successful block moves i forward, so a block is never skipped and never
 			// appended twice.
+			retries = 0;
 			i = i+buffersize;
 		} while(i < stop);
 		this.druloSecondConnection.setTimeout(100);
@@ -785,34 +791,34 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 				int time = DruloUtilities.byteArrayToInt(alldata);	
 		
 				float[] value = new float[10];
-				value[0] = (float) ((returnString.charAt(7) << 8) + (returnString.charAt(8) & 0x00FF));
+				value[0] = (float) (((byte)returnString.charAt(7) << 8) + (returnString.charAt(8) & 0x00FF));
 				value[0] = (float) ((range / 32767.0f) * value[0]);	
 		
-				value[1] = (float)((returnString.charAt(9) << 8) + (returnString.charAt(10) & 0x00FF));
+				value[1] = (float)(((byte)returnString.charAt(9) << 8) + (returnString.charAt(10) & 0x00FF));
 				value[1] = (float) ((range / 32767.0f) * value[1]);
 		
-				value[2] = (float) ((returnString.charAt(11) << 8) + (returnString.charAt(12) & 0x00FF));
+				value[2] = (float) (((byte)returnString.charAt(11) << 8) + (returnString.charAt(12) & 0x00FF));
 				value[2] = (float) ((range / 32767.0f) * value[2]);
 		
-				value[3] = (float) ((returnString.charAt(13) << 8) + (returnString.charAt(14) & 0x00FF));
+				value[3] = (float) (((byte)returnString.charAt(13) << 8) + (returnString.charAt(14) & 0x00FF));
 				value[3] = (float) ((range / 32767.0f) * value[3]);
 		
-				value[4] = (float) ((returnString.charAt(15) << 8) + (returnString.charAt(16) & 0x00FF));
+				value[4] = (float) (((byte)returnString.charAt(15) << 8) + (returnString.charAt(16) & 0x00FF));
 				value[4] = (float) ((range / 32767.0f) * value[4]);
 		
-				value[5] = (float) ((returnString.charAt(17) << 8) + (returnString.charAt(18) & 0x00FF));
+				value[5] = (float) (((byte)returnString.charAt(17) << 8) + (returnString.charAt(18) & 0x00FF));
 				value[5] = (float) ((range / 32767.0f) * value[5]);
 		
-				value[6] = (float) ((returnString.charAt(19) << 8) + (returnString.charAt(20) & 0x00FF));
+				value[6] = (float) (((byte)returnString.charAt(19) << 8) + (returnString.charAt(20) & 0x00FF));
 				value[6] = (float) ((range / 32767.0f) * value[6]);
 		
-				value[7] = (float) ((returnString.charAt(21) << 8) + (returnString.charAt(22) & 0x00FF));
+				value[7] = (float) (((byte)returnString.charAt(21) << 8) + (returnString.charAt(22) & 0x00FF));
 				value[7] = (float) ((range / 32767.0f) * value[7]);
 		
-				value[8] = (float) ((returnString.charAt(23) << 8) + (returnString.charAt(24) & 0x00FF));
+				value[8] = (float) (((byte)returnString.charAt(23) << 8) + (returnString.charAt(24) & 0x00FF));
 				value[8] = (float) ((range / 32767.0f) * value[8]);
 		
-				value[9] = (float) ((returnString.charAt(25) << 8) + (returnString.charAt(26) & 0x00FF));
+				value[9] = (float) (((byte)returnString.charAt(25) << 8) + (returnString.charAt(26) & 0x00FF));
 				value[9] = (float) ((range / 32767.0f) * value[9]);
 		
 				rtvf = new DruloRealtimeValues(
@@ -915,7 +921,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 		this.druloSecondConnection.setTimeout(oldtimeout);
 		if(errCod.isAllOK() && returnString.length() > 1){
 			try {
-				int act1 = (returnString.charAt(0) << 8)	+	(returnString.charAt(1) & 0x00FF);
+				int act1 = ((byte)returnString.charAt(0) << 8)	+	(returnString.charAt(1) & 0x00FF);
 				float value = (float)(range / 32767.0f) * act1;
 				
 				return value;
@@ -1202,8 +1208,8 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 						}
 									
 	
-						// each store info entry is 48 bytes long
-						for(int i = 48 * range; i < 48 * (end + start); i = i + 48){
+						// each store info entry is 48 bytes long, the block holds 20 of them
+						for(int i = 48 * range; i < 48 * (end + start) && i < alldata.length; i = i + 48){
 			
 							int parsmi1Start;
 	
@@ -1329,8 +1335,8 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 						}
 						
 					
-						// entries of the second block are keyed from 20 upwards
-						for(int i = 48 * range; i < 48 * (numberOfEntrys + start); i = i + 48){
+						// entries of the second block are keyed from 20 upwards, the block holds 20 of them
+						for(int i = 48 * range; i < 48 * (numberOfEntrys + start) && i < alldata.length; i = i + 48){
 							int parsmi1Start;
 							dmsi = null;
 							dmsiekm = null;
@@ -1466,9 +1472,9 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 								throw  dcse;
 							} else {
 								for(int i = 0; i < (stop+1)-start; i=i+2){
-									// Each value is high byte then low byte. Scaling maps raw
+									// Each value is a signed high byte then low byte. Scaling maps raw
 									// 32767 to range. With range 100, raw 16384 gives about 50.0.
-									float act1 = (returnString.charAt(i) << 8)	+	(returnString.charAt(i+1) & 0x00FF);
+									float act1 = ((byte)returnString.charAt(i) << 8)	+	(returnString.charAt(i+1) & 0x00FF);
 									float val = (float)(range / 32767.0f) * act1;
 									// Guards the array bound when the byte count is odd.
 									if(counter < value.length){
@@ -1950,9 +1956,8 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 							}
 									
 							// Reads the second-to-last char after the front bytes have already
-							// been stripped. A 2-char reply that lost both front bytes has length
-							// 0 here and would throw.
-							b2 = (byte)returnString.charAt(returnString.length()-2);
+							// been stripped; a reply shorter than 2 chars here has no end marker.
+							b2 = returnString.length() > 1 ? (byte)returnString.charAt(returnString.length()-2) : 0;
 							if((byte)0xc4 == b2){
 								returnString = returnString.substring(0, returnString.length()-2);					
 							}

@@ -3,6 +3,8 @@ package Model.Utilitie.ChangeDb;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -14,12 +16,14 @@ import java.util.List;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Runs against the local MariaDB (root, no password) and its client tools in /usr/bin. */
 class ChangeDatabaseTest implements ChangeDbErrorInterface {
 
 	private static final String SCHEMA = "drulo_changedb_test";
 	private final List<String> reports = new ArrayList<>();
+	private String password = "";
 
 	public void fireConnectionSettingsException(Exception e) { reports.add("settings"); }
 	public void fireInterruptedException(InterruptedException e) { reports.add(e.toString()); }
@@ -53,6 +57,7 @@ class ChangeDatabaseTest implements ChangeDbErrorInterface {
 		ChangeDatabase db = new ChangeDatabase(this);
 		db.setMySqlServerPath(path);
 		db.setDatabaseUser(user);
+		db.setDatabaseUserPassword(password);
 		db.setDatabaseSchema(schema);
 		db.start();
 		db.join(60000);
@@ -78,5 +83,31 @@ class ChangeDatabaseTest implements ChangeDbErrorInterface {
 		ChangeDatabase db = run("/usr/bin", "", SCHEMA);
 		assertEquals(List.of("settings", "completed false", "settings", "completed false", "settings", "completed false"), reports);
 		assertEquals(ChangeDatabase.CHARSET_LATIN, db.getSchemataCharset("root", "", SCHEMA));
+	}
+
+	@Test
+	void failingToolIsReportedAsNotCompleted() throws Exception {
+		run("/usr/bin", "root", "drulo_changedb_missing");
+		assertEquals(List.of("java.io.IOException: Error, mysqldump ended with exit code 2!", "completed false"), reports);
+	}
+
+	@Test
+	void passwordStaysOutOfTheToolsArguments(@TempDir Path bin) throws Exception {
+		try (Connection con = connect(); Statement st = con.createStatement()) {
+			st.execute("CREATE OR REPLACE USER drulo_changedb@localhost IDENTIFIED BY 'geheim'");
+			st.execute("GRANT ALL ON " + SCHEMA + ".* TO drulo_changedb@localhost");
+		}
+		// the tools note their arguments, then run
+		for (String tool : new String[] {"mysqldump", "mysql"}) {
+			Files.writeString(bin.resolve(tool), "#!/bin/sh\necho \"$@\" >> " + bin + "/args\nexec /usr/bin/" + tool + " \"$@\"\n");
+			bin.resolve(tool).toFile().setExecutable(true);
+		}
+		password = "geheim";
+		run(bin.toString(), "drulo_changedb", SCHEMA);
+		try (Connection con = connect(); Statement st = con.createStatement()) {
+			st.execute("DROP USER drulo_changedb@localhost");
+		}
+		assertEquals(List.of("completed true"), reports);
+		assertFalse(Files.readString(bin.resolve("args")).contains("geheim"));
 	}
 }

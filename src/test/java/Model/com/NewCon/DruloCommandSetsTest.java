@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,6 +12,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -94,6 +96,14 @@ class DruloCommandSetsTest {
 		return b.array();
 	}
 
+	/** A set-two store block: header first and last slot, and a ZKM entry of 1.2.2008 10:00 to 11:00 in the slots. */
+	static String storeBlock(int cmd, int first, int last, int... slots) {
+		ByteBuffer b = ByteBuffer.allocate(962).put(bytes(first, last));
+		for (int slot : slots)
+			b.position(2 + 48 * slot).put(bytes(slot, 2, 0, 0, 0, 0, 0, 0, 1, 1, 1, 2, 8, 10, 0, 0, 1, 2, 8, 11, 0, 0, 0, 0, 1)).putInt(0).putInt(79).putInt(40);
+		return frame2(cmd, b.array());
+	}
+
 	static void assertValues(float[] values) {
 		assertEquals(500, values.length);
 		assertEquals(25000 / 32767f * 60 * 499, values[499], 0.01);
@@ -136,6 +146,13 @@ class DruloCommandSetsTest {
 		assertEquals(40, second.getMeasuredValueCount());
 		assertEquals(3600, second.getBatteryVoltage());
 		assertArrayEquals(bytes(0xb2, 0xbc, 'I'), line.requests.get(0));
+
+		// slots 19 and 20 stored: the second block is read too
+		ByteBuffer one = ByteBuffer.allocate(962).put(bytes(19, 20)), two = ByteBuffer.allocate(962).put(bytes(19, 20));
+		one.position(2 + 48 * 19).put(bytes(1, 2, 8, 10, 0, 0, 1, 2, 8, 11, 0, 0, 30, 1, 0));
+		two.position(2).put(bytes(2, 2, 8, 10, 0, 0, 2, 2, 8, 11, 0, 0, 30, 1, 0));
+		line = new FakeLine().answer(chars(one.array()), OK).answer(chars(two.array()), OK);
+		assertEquals(Set.of(19, 20), new DruloCommansSetOne(line).getMeasuredInfo().keySet());
 	}
 
 	@Test
@@ -162,6 +179,15 @@ class DruloCommandSetsTest {
 		assertEquals(500, ekm.getMeasuredValueCount());
 		assertEquals(5, ekm.getIntervallMess());
 		assertEquals(2, ekm.getIntervallSave());
+
+		// slots 19 and 20 stored: the second block is read too
+		line = new FakeLine().answer(storeBlock(0xad, 19, 20, 19), OK).answer(storeBlock(0xcd, 19, 20, 0), OK);
+		assertEquals(Set.of(19, 20), new DruloCommansSetTwo(line).getMeasuredInfo().keySet());
+		// a full store: the last slot of each block can be looked up
+		line = new FakeLine().answer(storeBlock(0xad, 0, 39, 19), OK).answer(storeBlock(0xcd, 0, 39, 19), OK);
+		DruloCommansSetTwo two = new DruloCommansSetTwo(line);
+		assertEquals(40, two.getActualMeasuredInfo(19).getMeasuredValueCount());
+		assertEquals(40, two.getActualMeasuredInfo(39).getMeasuredValueCount());
 	}
 
 	@Test
@@ -178,6 +204,22 @@ class DruloCommandSetsTest {
 		assertValues(new DruloCommansSetTwo(two).getMeasurement(0, 999, 25000));
 		assertEquals(2, two.requests.size());
 		assertArrayEquals(bytes(0xb2, 0xbc, 0xa8, 0, 0, 0, 0, 1, 0xa9, 0xbe), two.requests.get(1));
+
+		// a 92 that does not pass ends the download with an error
+		FakeLine busy = new FakeLine();
+		for (int k = 0; k < 30; k++) busy.answer("", new ErrorCode(1, 92));
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+			assertThrows(DruloException.class, () -> new DruloCommansSetOne(busy).getMeasurement(0, 999, 25000));
+			assertThrows(DruloException.class, () -> new DruloCommansSetTwo(busy).getMeasurement(0, 999, 25000));
+		});
+
+		// a value below zero: its high byte has the top bit set
+		byte[] below = new byte[1004];
+		below[0] = (byte)0xff;
+		below[1] = (byte)0x9c;
+		System.arraycopy(DruloUtilities.countCheckSum(below, 0, 1000), 0, below, 1000, 4);
+		assertEquals(-100 * 25000 / 32767f, new DruloCommansSetOne(new FakeLine().answer(chars(below), OK)).getMeasurement(0, 1, 25000)[0], 0.01);
+		assertEquals(-100 * 25000 / 32767f, new DruloCommansSetTwo(new FakeLine().answer(frame2(0xa8, below), OK)).getMeasurement(0, 1, 25000)[0], 0.01);
 	}
 
 	@Test

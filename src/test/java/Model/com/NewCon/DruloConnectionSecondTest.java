@@ -3,6 +3,7 @@ package Model.com.NewCon;
 import static org.junit.jupiter.api.Assertions.*;
 
 import Model.Properties.ProgramProperties;
+import Model.Utilitie.ComPortWizzard.ComPortWizzard;
 import Model.com.Drulo.Connection.DruloException;
 import Model.com.Drulo.Connection.DruloMeasuredStoreInfo;
 import Model.com.Drulo.Connection.DruloSystemInfo;
@@ -87,5 +88,18 @@ class DruloConnectionSecondTest {
 		assertTimeoutPreemptively(Duration.ofSeconds(3), () -> assertThrows(SerialConnectionException.class, con::openConnection));
 		assertFalse(con.isOpen());
 		assertFalse(CommPortIdentifier.getPortIdentifier(dir + "/silent-program").isCurrentlyOwned());
+	}
+
+	@Test
+	void wizardReleasesAPortThatGivesNoReply() throws Exception {
+		String mute = standin.StandInPair.start(processes, dir, "mute", null);
+		// the scan walks the ports from the last: the mute one, then one that cannot be opened, which ends it
+		System.setProperty("javax.comm.ports", dir + "/none," + mute);
+		ComPortWizzard wizzard = new ComPortWizzard(0);
+		wizzard.start();
+		wizzard.join(10000);
+		assertFalse(CommPortIdentifier.getPortIdentifier(mute).isCurrentlyOwned());
+		assertEquals(-1, wizzard.testCommPort(mute));
+		assertFalse(CommPortIdentifier.getPortIdentifier(mute).isCurrentlyOwned());
 	}
 }
