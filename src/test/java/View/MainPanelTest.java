@@ -7,14 +7,24 @@ import Model.Properties.ProgramProperties;
 import Model.Utilitie.AlertParameter;
 import Model.Utilitie.DruloUtilities;
 import Model.com.Drulo.Connection.DruloMeasuredParameterList;
+import Model.com.Drulo.Connection.DruloSystemInfo;
 import Model.com.Drulo.Connection.MeasuredParameterListItem;
+import Model.com.Drulo.Drulo;
 import Model.com.Drulo.DruloMesurement;
 import Model.com.DruloReader;
 import Model.com.DruloReaderEvent;
 
+import View.Calendar.CalendarTable;
+import View.Calendar.GuiCalendar;
+import View.Calendar.GuiMeasureParameterListItem;
+import View.Calendar.ValueMeasureTable;
 import View.GuiDruloControl.DruloTreeCellEditor;
 import View.GuiViewRawData.DruloinfoTabelModel;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -28,9 +38,13 @@ import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -221,6 +235,99 @@ class MainPanelTest {
 		assertEquals(start, DruloUtilities.getRealTimeInSecondsFrom2000(b.getInt(6)));
 		assertEquals(900, b.getShort(26));
 		assertEquals(40, b.getInt(36));
+	}
+
+	// issue 20
+
+	/** The first showing window that matches, waited for up to 10 s. */
+	private static Window window(Predicate<Window> match) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows()) if (w.isShowing() && match.test(w)) return w;
+			Thread.sleep(100);
+		}
+		return fail("no window");
+	}
+
+	/** The components of a type below c, in layout order. */
+	private static <T> List<T> all(Container c, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component k : c.getComponents()) {
+			if (type.isInstance(k)) found.add(type.cast(k));
+			else if (k instanceof Container) found.addAll(all((Container) k, type));
+		}
+		return found;
+	}
+
+	/** The button below c whose text or tool tip is the text of the language key. */
+	private static AbstractButton button(Container c, String key) {
+		String text = LocationTransform.getInstance().getLangKey(key);
+		for (AbstractButton b : all(c, AbstractButton.class)) if (text.equals(b.getText()) || text.equals(b.getToolTipText())) return b;
+		return fail(key);
+	}
+
+	/** Opens an item dialog through action, sets start and end (h, m, s each) and accepts; refused: closes the error box. */
+	private static void item(Runnable action, int[] times, boolean refused) throws Exception {
+		SwingUtilities.invokeLater(action);
+		Window item = window(w -> w instanceof GuiMeasureParameterListItem);
+		SwingUtilities.invokeAndWait(() -> {
+			List<JSpinner> s = all(item, JSpinner.class);	// start h m s, end date, end h m s, interval h m s
+			for (int i = 0; i < 6; i++) s.get(i < 3 ? i : i + 1).setValue(times[i]);
+		});
+		SwingUtilities.invokeLater(button(item, "GuiMeasureParameterListItemAcceptButton")::doClick);
+		if (refused) {
+			Window box = window(w -> !all(w, JOptionPane.class).isEmpty());
+			SwingUtilities.invokeAndWait(box::dispose);
+		}
+		while (item.isDisplayable()) Thread.sleep(50);
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	@Test
+	void calendarDialogRefusesOverlapsAndSendsItsEntries() throws Exception {
+		job(DruloReader.GET_CALENDAR, new Drulo(new DruloSystemInfo(4711, 2000, null, null, 0, 0, 23, 0), 0));
+		GuiCalendar calendar = (GuiCalendar) window(w -> w instanceof GuiCalendar);
+		CalendarTable days = all(calendar, CalendarTable.class).get(0);
+		ValueMeasureTable entries = all(calendar, ValueMeasureTable.class).get(0);
+		JSpinner repetitions = all(calendar, JSpinner.class).get(0);
+		AbstractButton add = button(calendar, "GuiCalendarToolTipAddButton");
+		SwingUtilities.invokeAndWait(() -> {
+			// a release with no day selected (after a ctrl-click)
+			days.clearSelection();
+			days.dispatchEvent(new MouseEvent(days, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+		});
+		// a second that wraps carries one step through the minute into the hour, both ways
+		SwingUtilities.invokeLater(add::doClick);
+		Window first = window(w -> w instanceof GuiMeasureParameterListItem);
+		SwingUtilities.invokeAndWait(() -> {
+			List<JSpinner> s = all(first, JSpinner.class);
+			s.get(0).setValue(10);
+			s.get(1).setValue(59);
+			s.get(2).setValue(59);
+			s.get(2).setValue(s.get(2).getNextValue());
+			assertArrayEquals(new Object[] {11, 0, 0}, new Object[] {s.get(0).getValue(), s.get(1).getValue(), s.get(2).getValue()});
+			s.get(2).setValue(s.get(2).getPreviousValue());
+			assertArrayEquals(new Object[] {10, 59, 59}, new Object[] {s.get(0).getValue(), s.get(1).getValue(), s.get(2).getValue()});
+		});
+		item(() -> { }, new int[] {9, 0, 0, 9, 10, 0}, false);	// that dialog, still open
+		item(add::doClick, new int[] {9, 20, 0, 9, 30, 0}, false);
+		// with a repetition the entry's own day is compared too
+		SwingUtilities.invokeAndWait(() -> repetitions.setValue(1));
+		item(add::doClick, new int[] {9, 5, 0, 9, 15, 0}, true);
+		// an edit that overlaps is refused and the entry it edits stays
+		SwingUtilities.invokeAndWait(() -> repetitions.setValue(0));
+		item(() -> {
+			for (int r = 0; r < entries.getRowCount(); r++) if (((String) entries.getValueAt(r, 0)).endsWith("09:20:00")) entries.setRowSelectionInterval(r, r);
+			entries.dispatchEvent(new MouseEvent(entries, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1));
+		}, new int[] {9, 5, 0, 9, 30, 0}, true);
+		// shown: only a day without entries; sent: both entries
+		SwingUtilities.invokeAndWait(() -> {
+			button(calendar, "GuiCalendarCheckBoxButton").doClick();
+			calendar.actionPreformedSelectTabel(0, 0, "20");
+			button(calendar, "GuiCalendarCommitButton").doClick();
+		});
+		assertEquals(DruloReader.SET_ZKM_LIST, panel.ends.poll(30, TimeUnit.SECONDS).getActionCommand());
+		SwingUtilities.invokeAndWait(calendar::dispose);
+		assertEquals(2, lastRequest("B2 BC BB").get(3));
 	}
 
 	@Test

@@ -188,9 +188,9 @@ public class CalendarTable extends JTable implements MouseListener
             {
                     int row =this.getSelectedRow();
                     int col=this.getSelectedColumn();
-                    // A click on an empty cell does not reach selectObject; the previous day is
-                    // selected again instead.
-                    if(this.getValueAt(row, col)!=null){
+                    // A click on an empty cell, or a release with no cell selected (-1), does not
+                    // reach selectObject; the previous day is selected again instead.
+                    if(row>=0 && col>=0 && this.getValueAt(row, col)!=null){
                             String day = (String)this.getValueAt(row, col);
                             if(this.selectObject!=null)
                                     this.selectObject.actionPreformedSelectTabel(row, col,day);

@@ -898,6 +898,7 @@ public class GuiCalendar extends JDialog implements ItemListener, ActionListener
 							// An EKM entry sets the measurement count directly instead of adding
 							// to it, so removing it resets the count to 0.
 							this.druloMeasurements = 0;            //EKM Button
+							this.actionPreformedUpdateNumberOfMeasurement(0, 0);
 							this.addDateZKM.setEnabled(true);      //EKM Button
 							this.addDateEKM.setEnabled(true);      //EKM Button
 							this.anzSpinner.setEnabled(true);      //EKM Button
@@ -924,16 +925,11 @@ public class GuiCalendar extends JDialog implements ItemListener, ActionListener
 		
 		if (e.getSource() == programm) {
 			programm.setEnabled(false);
-			SimpleDateFormat formater = new SimpleDateFormat("dd.MM.yyyy - HH:mm:ss");
 			Object parameterList = null;
-			try {
-				// Only row 0 is read, so its type decides whether the whole list is sent as ZKM or
-				// EKM. The placeholder empty row fails to parse and falls through to the
-				// empty-list branch.
-				Date date = formater.parse((String)this.valueTable.getValueAt(0,0));
-				parameterList = measurements.get(date);
-			} catch (ParseException e1) {
-				parameterList = null;
+			// Any stored entry decides whether the whole list is sent as ZKM or EKM, as the two are
+			// never mixed; the table may show only the selected day, or its placeholder row.
+			if (!measurements.isEmpty()) {
+				parameterList = measurements.values().iterator().next();
 			}
 			
 			if(parameterList instanceof MeasuredParameterListItem){
@@ -1114,11 +1110,12 @@ public class GuiCalendar extends JDialog implements ItemListener, ActionListener
 	 * @param Date
 	 */
 	public void actionPerformedAddParameterListItem(MeasuredParameterListItem pmpl, Date date) {
-		this.editListItemFlag = false;
-		
 		// Overlap is checked against the entries already stored, using the spinner and
 		// radio-button state at the time of the call.
 		if (!checkDateOverlap(pmpl, date)) {
+			// erst ein übernommenes Item beendet das Editieren; wird das editierte abgelehnt,
+			// setzt der Abbruch-Callback beim Schließen des Dialogs das alte wieder ein
+			this.editListItemFlag = false;
 			
 			// The repetition count is copied from the spinner at insertion time, which overrides
 			// any value the item already carried.
@@ -1220,8 +1217,8 @@ public class GuiCalendar extends JDialog implements ItemListener, ActionListener
 				newMessureTime = pmpl.getStartTime()*1000L;
 				// The end is start plus interval times value count, scaled to milliseconds. For
 				// example, a 60 s interval with 10 values ends 600000 ms after the start. The
-				// product is int arithmetic before it is widened to long.
-				newMessureEndTime = newMessureTime + (pmpl.getIntervalTime()*pmpl.getMeasuredValueCount()*1000);		
+				// milliseconds are long arithmetic, so long runs do not overflow.
+				newMessureEndTime = newMessureTime + (pmpl.getIntervalTime()*pmpl.getMeasuredValueCount()*1000L);		
 			    
 				// With zero repetitions an entry is checked against the new item if it lies on the
 				// same calendar day or if the new item ends after the selected date.
@@ -1238,7 +1235,7 @@ public class GuiCalendar extends JDialog implements ItemListener, ActionListener
 						MeasuredParameterListItem mpl = (MeasuredParameterListItem) measurements.get(index);
 						//einmalige Messung
 						existWTime = mpl.getStartTime()*1000L;
-						existWEndTime = existWTime + (mpl.getIntervalTime()*mpl.getMeasuredValueCount()*1000);
+						existWEndTime = existWTime + (mpl.getIntervalTime()*mpl.getMeasuredValueCount()*1000L);
 						
 						overlap = checkTimeOverlap(existWTime, existWEndTime, newMessureTime, newMessureEndTime);
 						
@@ -1252,7 +1249,9 @@ public class GuiCalendar extends JDialog implements ItemListener, ActionListener
 					if (dayPeriod.isSelected()) {
 						Calendar calendar = new GregorianCalendar(this.language);
 						calendar.setTime(index);
-						for (int o = 0; o < anz; o++) {
+						// einen Tag zurück: der erste Durchlauf (o = -1) prüft den Tag des Eintrags selbst
+						calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - 1);
+						for (int o = -1; o < anz; o++) {
 							//taegliche Wiederholung
 							calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 1);    //einen Tag hochzählen
 
@@ -1266,7 +1265,7 @@ public class GuiCalendar extends JDialog implements ItemListener, ActionListener
 								// whole days of 86400000 ms, so the comparison is made against the
 								// occurrence that falls on the selected day.
 								existWTime = (mpl.getStartTime()*1000L)+(86400000L*(o + 1));
-								existWEndTime = existWTime + (mpl.getIntervalTime()*mpl.getMeasuredValueCount()*1000);
+								existWEndTime = existWTime + (mpl.getIntervalTime()*mpl.getMeasuredValueCount()*1000L);
 								
 								if (checkTimeOverlap(existWTime, existWEndTime, newMessureTime, newMessureEndTime)) {
 									overlap = true;
@@ -1278,7 +1277,9 @@ public class GuiCalendar extends JDialog implements ItemListener, ActionListener
 					if (weekPeriod.isSelected()) {
 						Calendar calendar2 = new GregorianCalendar(this.language);
 						calendar2.setTime(index);
-						for (int o2 = 0; o2 < anz; o2++) {
+						// 7 Tage zurück: der erste Durchlauf (o2 = -1) prüft den Tag des Eintrags selbst
+						calendar2.set(Calendar.DAY_OF_MONTH, calendar2.get(Calendar.DAY_OF_MONTH) - 7);
+						for (int o2 = -1; o2 < anz; o2++) {
 							//woechentliche Wiederholung
 							calendar2.set(Calendar.DAY_OF_MONTH, calendar2.get(Calendar.DAY_OF_MONTH) + 7);    //7 Tage hochzählen
 
@@ -1292,7 +1293,7 @@ public class GuiCalendar extends JDialog implements ItemListener, ActionListener
 								// For example, the second repetition is 14 * 86400000 = 1209600000
 								// ms later.
 								existWTime = (mpl.getStartTime()*1000L)+(86400000L*((o2 + 1) * 7));
-								existWEndTime = existWTime + (mpl.getIntervalTime()*mpl.getMeasuredValueCount()*1000);
+								existWEndTime = existWTime + (mpl.getIntervalTime()*mpl.getMeasuredValueCount()*1000L);
 								
 								if (checkTimeOverlap(existWTime, existWEndTime, newMessureTime, newMessureEndTime)) {
 									overlap = true;
@@ -1437,11 +1438,13 @@ public class GuiCalendar extends JDialog implements ItemListener, ActionListener
 							
 							// The entry is removed from the map before the edit dialog opens. This
 							// flag lets actionPreformedAddAbortetEditListItem put it back if the
-							// dialog is cancelled.
+							// dialog is cancelled or the edited item is refused.
 							this.editListItemFlag = true;
 							
 							if(parameterList instanceof MeasuredParameterListItem){
 								MeasuredParameterListItem pmpl = (MeasuredParameterListItem) parameterList;
+								// Zähler wie beim Entfernen abziehen, das Wiedereinsetzen zählt sie erneut
+								this.actionPreformedUpdateNumberOfMeasurement(-(pmpl.getRepetings()+1), -(pmpl.getMeasuredValueCount()*(pmpl.getRepetings()+1)));
 								new GuiMeasureParameterListItem(this, pmpl, date, this);
 								
 								this.valueTable.updateUI();

@@ -423,8 +423,8 @@ public class GuiMeasureParameterListItem extends JDialog implements ActionListen
 		this.stateChanged(null);
 		
 		// Closing through the window frame does not pass through actionPerformed, so the
-		// edit-abort callback is also sent here; for the close button this runs again after
-		// dispose, so the callback can reach actionAdd twice.
+		// edit-abort callback is also sent here; after Accept it lets the caller put the original
+		// item back if it refused the edited one. The close button has sent it already.
 		this.addWindowListener( new WindowAdapter() {
 			public void windowClosed(WindowEvent e) {
 				if(reloadFlag && oldItem != null && actionAdd != null && GuiMeasureParameterListItem.this.startDate != null)
@@ -445,6 +445,7 @@ public class GuiMeasureParameterListItem extends JDialog implements ActionListen
 			
 			if(this.reloadFlag && this.oldItem != null && this.actionAdd != null && this.startDate != null)
 				this.actionAdd.actionPreformedAddAbortetEditListItem(this.oldItem, this.startDate);
+			this.reloadFlag = false;
 			
 			// Listeners are removed before dispose so no count recomputation runs on a disposed
 			// dialog.

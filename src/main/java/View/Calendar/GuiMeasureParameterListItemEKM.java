@@ -90,8 +90,8 @@ public class GuiMeasureParameterListItemEKM extends JDialog implements ActionLis
             this.setVisible(true);
 
         } catch (Exception e) {
-            // Level.ALL used as a record level is the highest int value, so any logger whose level
-            // is not OFF records it.
+            // Level.ALL is the lowest level; the program logger of ProgramProperties and its
+            // handler are set to Level.ALL, so the record is published.
             if (ProgramProperties.getInstance().getLogger() != null)
                 ProgramProperties.getInstance().getLogger().log(Level.ALL, "GuiMeasureParameterListItemEKM GuiMeasureParameterListItemEKM Methode", e);
         }
@@ -848,10 +848,9 @@ public class GuiMeasureParameterListItemEKM extends JDialog implements ActionLis
 
         this.addWindowListener(new WindowAdapter() {
 
-            // windowClosed fires after dispose(). When a stored item was loaded, it is sent back
-            // again here. Pressing Close therefore delivers it twice, once from actionPerformed
-            // and once from this listener, and Accept is followed by a second delivery of the old
-            // stored item after the new one.
+            // windowClosed fires after dispose(). When a stored item was loaded and neither Close
+            // nor Accept has delivered a result, e.g. for the window-close button, it is sent back
+            // here.
             @Override
             public void windowClosed(WindowEvent e) {
 
@@ -895,6 +894,7 @@ public class GuiMeasureParameterListItemEKM extends JDialog implements ActionLis
             if(reloadedListItem != null){
                 startDate = DruloUtilities.getRealTimeInSecondsFrom2000(reloadedListItem.getStartzeit());
                 fireLiteItemResult(reloadedListItem, startDate);
+                reloadedListItem = null;
             }
 
             this.dispose();
@@ -909,8 +909,11 @@ public class GuiMeasureParameterListItemEKM extends JDialog implements ActionLis
                     // getDruloMeasuredParameterListEKM also overwrites startDate with the chosen
                     // hour and minute, and that updated value is the one passed along. It can
                     // return null if reading a control fails, and fireLiteItemResult ignores a
-                    // null item.
-                    fireLiteItemResult(this.getDruloMeasuredParameterListEKM(), this.startDate);
+                    // null item; then windowClosed sends the stored item back.
+                    DruloMeasuredParameterListEKM listItem = this.getDruloMeasuredParameterListEKM();
+                    fireLiteItemResult(listItem, this.startDate);
+                    if (listItem != null)
+                        reloadedListItem = null;
                     this.dispose();
 
                 } else {

@@ -65,9 +65,11 @@ public class SpinnerDateNumberModel extends SpinnerNumberModel
             if(this.nextSpinner != null)
             {
                 // The linked spinner only moves if it is not at its own limit itself, though this
-                // model still wraps to its minimum.
-                if(this.nextSpinner.getNextValue()!=null)
-                    this.nextSpinner.setValue(this.nextSpinner.getNextValue());
+                // model still wraps to its minimum. Its next value is asked once, as a linked
+                // SpinnerDateNumberModel carries on into its own linked spinner when asked.
+                Object next=this.nextSpinner.getNextValue();
+                if(next!=null)
+                    this.nextSpinner.setValue(next);
             }
 			return this.getMinimum();
 		}
@@ -90,8 +92,9 @@ public class SpinnerDateNumberModel extends SpinnerNumberModel
 		{
             if(this.nextSpinner != null)
             {
-                if(this.nextSpinner.getPreviousValue()!=null)
-                    this.nextSpinner.setValue(this.nextSpinner.getPreviousValue());
+                Object previous=this.nextSpinner.getPreviousValue();
+                if(previous!=null)
+                    this.nextSpinner.setValue(previous);
             }
 			return this.getMaximum();
 		}
