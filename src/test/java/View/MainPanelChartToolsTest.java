@@ -95,7 +95,7 @@ class MainPanelChartToolsTest {
 			.newQuery(DruloMesurement.class, "druloSerialNumber == " + serial).execute());
 	}
 
-	private static Component find(Component c, Predicate<Component> p) {
+	static Component find(Component c, Predicate<Component> p) {
 		if (p.test(c)) return c;
 		if (c instanceof Container)
 			for (Component k : ((Container) c).getComponents())
@@ -116,7 +116,7 @@ class MainPanelChartToolsTest {
 	}
 
 	/** The first component of the type in a window on screen. */
-	private static <T> T showing(Class<T> type) {
+	static <T> T showing(Class<T> type) {
 		for (Window w : Window.getWindows())
 			if (w.isShowing() && find(w, type::isInstance) != null) return type.cast(find(w, type::isInstance));
 		return null;

@@ -10,11 +10,16 @@ import Model.com.Drulo.Drulo;
 import Model.com.DruloReader;
 import Model.com.GSM.DruloGsmConnectionInfo;
 
+import View.Utillitis.Process.ProcessInProgressDialog;
+
+import java.awt.event.WindowEvent;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
@@ -93,5 +98,21 @@ class MainPanelGsmTest {
 			ProgramProperties.getInstance().remove("CommunicationMode");
 			for (Process p : processes) p.destroy();
 		}
+	}
+
+	@Test
+	void modemTimeProgressEndsItsAnimationWhenItsWindowIsClosed() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			ProcessInProgressDialog progress = new ProcessInProgressDialog();
+			progress.setVisible(true);
+			progress.dispatchEvent(new WindowEvent(progress, WindowEvent.WINDOW_CLOSING));
+		});
+		boolean running = true;
+		for (int i = 0; i < 50 && running; i++) {
+			Thread.sleep(100);
+			running = Thread.getAllStackTraces().values().stream().anyMatch(s -> Arrays.stream(s)
+				.anyMatch(e -> e.getClassName().startsWith(ProcessInProgressDialog.class.getName())));
+		}
+		assertFalse(running);
 	}
 }

@@ -18,8 +18,10 @@ import View.Calendar.CalendarTable;
 import View.Calendar.GuiCalendar;
 import View.Calendar.GuiMeasureParameterListItem;
 import View.Calendar.ValueMeasureTable;
+import View.GuiComm.GuiComm;
 import View.GuiDruloControl.DruloTreeCellEditor;
 import View.GuiViewRawData.DruloinfoTabelModel;
+import View.GuiViewRawData.GuiViewRawData;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -35,16 +37,22 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -387,6 +395,39 @@ class MainPanelTest {
 		assertEquals(3, model.getRowCount());
 		assertArrayEquals(new Object[] {"0", "03.06.2024  08:00", "03.06.2024  17:45", "0", "79"},
 			new Object[] {model.getValueAt(0, 0), model.getValueAt(0, 1), model.getValueAt(0, 2), model.getValueAt(0, 3), model.getValueAt(0, 4)});
+		// the dialog shows the table in a scroll pane, so rows beyond its size can be reached
+		SwingUtilities.invokeAndWait(() -> { });
+		GuiViewRawData shown = MainPanelChartToolsTest.showing(GuiViewRawData.class);
+		assertNotNull(SwingUtilities.getAncestorOfClass(JScrollPane.class, MainPanelChartToolsTest.find(shown, k -> k instanceof JTable)));
+		shown.dispose();
+	}
+
+	// issue 21
+
+	@Test
+	void serialSettingsDialogStoresAnEditUnderItsOwnKeys() throws Exception {
+		ProgramProperties properties = ProgramProperties.getInstance();
+		Map<Object, Object> before = new HashMap<Object, Object>(properties);
+		GuiComm[] dialog = new GuiComm[1];
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				dialog[0] = new GuiComm(GuiComm.DRULO_SERIAL_VERSION);
+				((JComboBox) MainPanelChartToolsTest.find(dialog[0], k -> k instanceof JComboBox && "115200".equals(((JComboBox) k).getSelectedItem()))).setSelectedItem("9600");
+			});
+			// a click on the radio button of the settings shown, a question answered with OK if it comes, then Save
+			SwingUtilities.invokeLater(() -> ((JRadioButton) MainPanelChartToolsTest.find(dialog[0], k -> k instanceof JRadioButton && ((JRadioButton) k).isSelected())).doClick());
+			SwingUtilities.invokeAndWait(() -> {
+				JOptionPane question = MainPanelChartToolsTest.showing(JOptionPane.class);
+				if (question != null) question.setValue(question.getOptions()[0]);
+			});
+			String save = LocationTransform.getInstance().getLangValue("GuiCommSaveButton", "");
+			SwingUtilities.invokeAndWait(() -> ((JButton) MainPanelChartToolsTest.find(dialog[0], k -> k instanceof JButton && save.equals(((JButton) k).getText()))).doClick());
+			assertNull(properties.get("Baud"));
+			assertEquals("9600", properties.get("DruloBaud"));
+		} finally {
+			properties.clear();
+			properties.putAll(before);
+		}
 	}
 
 	// issue 5

@@ -95,6 +95,8 @@ public class GuiComm extends JDialog
 	 * zero only when all six match.
 	 */
 	private byte   chancheEvent = 0;
+//	true, solange die Az-Einstellungen geladen sind
+	private boolean azShown = false;
 //	Ersteinträge für den Vergleich
 	private String firstCommItem = "";
 	private String firstBaudItem = "";
@@ -640,9 +642,9 @@ public class GuiComm extends JDialog
 	 * Speichert Az - Einstellungen
 	 */
 	private void saveAzConnectionParameter(){
-		// getSelectedItem() must not be null here. That holds only while every combo box has a
-		// selection, including the port box.
-		ProgramProperties.getInstance().put("CommPort", this.commPort.getSelectedItem().toString());
+		// Ohne serielle Schnittstelle ist kein Port ausgewählt; der gespeicherte Port bleibt dann.
+		if(this.commPort.getSelectedItem() != null)
+			ProgramProperties.getInstance().put("CommPort", this.commPort.getSelectedItem().toString());
 		ProgramProperties.getInstance().put("Baud", this.baud.getSelectedItem().toString());
 		ProgramProperties.getInstance().put("DataBits", this.dataBits.getSelectedItem().toString());
 		ProgramProperties.getInstance().put("StopBits", this.stopBits.getSelectedItem().toString());
@@ -656,7 +658,8 @@ public class GuiComm extends JDialog
 	private void saveDruloConnectionParameter(){
 		// Key names must match those read in loadDruloSelection. Renaming one side loses the
 		// stored value on the next start.
-		ProgramProperties.getInstance().put("DruloCommPort", this.commPort.getSelectedItem().toString());
+		if(this.commPort.getSelectedItem() != null)
+			ProgramProperties.getInstance().put("DruloCommPort", this.commPort.getSelectedItem().toString());
 		ProgramProperties.getInstance().put("DruloBaud", this.baud.getSelectedItem().toString());
 		ProgramProperties.getInstance().put("DruloDataBits", this.dataBits.getSelectedItem().toString());
 		ProgramProperties.getInstance().put("DruloStopBits", this.stopBits.getSelectedItem().toString());
@@ -669,7 +672,8 @@ public class GuiComm extends JDialog
 	 */
 	private void saveDruloGSMConnectionParameter(){
 		// Key names must match those read in loadDruloGSMSelection.
-		ProgramProperties.getInstance().put("DruloGSMCommPort", this.commPort.getSelectedItem().toString());
+		if(this.commPort.getSelectedItem() != null)
+			ProgramProperties.getInstance().put("DruloGSMCommPort", this.commPort.getSelectedItem().toString());
 		ProgramProperties.getInstance().put("DruloGSMBaud", this.baud.getSelectedItem().toString());
 		ProgramProperties.getInstance().put("DruloGSMDataBits", this.dataBits.getSelectedItem().toString());
 		ProgramProperties.getInstance().put("DruloGSMStopBits", this.stopBits.getSelectedItem().toString());
@@ -752,8 +756,9 @@ public class GuiComm extends JDialog
 			this.dispose();
 		}
 		
-		// Es wurde der AZ - RadioButton gedrückt
-		if(ae.getSource() == azRadioButton){
+		// Es wurde der AZ - RadioButton gedrückt, die Drulo-Einstellungen waren geladen
+		if(ae.getSource() == azRadioButton && !azShown){
+			azShown = true;
 			if(this.chancheEvent > 0){
 				if(this.showOptionPane()){
 					saveDruloConnectionParameter();
@@ -763,8 +768,9 @@ public class GuiComm extends JDialog
 			}else
 				this.loadAzSelection();
 		}
-		// Es wurde der Drulo - RadioButton gedrükt
-		if(ae.getSource() == druloRadioButton){
+		// Es wurde der Drulo - RadioButton gedrükt, die Az-Einstellungen waren geladen
+		if(ae.getSource() == druloRadioButton && azShown){
+			azShown = false;
 			if(this.chancheEvent > 0){
 				if(this.showOptionPane()){
 					saveAzConnectionParameter();

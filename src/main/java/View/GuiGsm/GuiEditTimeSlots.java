@@ -348,19 +348,19 @@ public class GuiEditTimeSlots extends JDialog implements ActionListener, ChangeL
     GregorianCalendar cal = new GregorianCalendar();
     if (this.tempConnectionInfo != null) {
       GsmTimeSlot tslot = tempConnectionInfo.getTimeSlots()[this.slotNumber];
-      Date startDate, endDate;
-      startDate = tslot.getStartDate();
-      endDate = tslot.getEndDate();
+      Date startDate = tslot == null ? null : tslot.getStartDate();
+      Date endDate = tslot == null ? null : tslot.getEndDate();
       // A slot without both dates gets a default window. It starts now with seconds at 0 and ends
-      // one hour later, on the same day, with the same minute.
+      // one hour later with the same minute, on the next day when it starts after 23:00.
       if (tslot == null || endDate == null || startDate == null) {
         cal.setTime(new Date());
         startDateSpinner.setValue(cal.getTime());
         startTimeHour.setValue(new Integer(cal.get(Calendar.HOUR_OF_DAY)));
         startTimeMinute.setValue(new Integer(cal.get(Calendar.MINUTE)));
         startTimeSecond.setValue(new Integer(0));
+        cal.add(Calendar.HOUR_OF_DAY, 1);
         endDateSpinner.setValue(cal.getTime());
-        endDateHour.setValue(new Integer(cal.get(Calendar.HOUR_OF_DAY) + 1));
+        endDateHour.setValue(new Integer(cal.get(Calendar.HOUR_OF_DAY)));
         endDateMinute.setValue(new Integer(cal.get(Calendar.MINUTE)));
         endDateSecond.setValue(new Integer(0));
       }

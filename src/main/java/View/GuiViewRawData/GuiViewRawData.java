@@ -7,6 +7,7 @@ import java.awt.Toolkit;
 import java.util.HashMap;
 
 import javax.swing.JDialog;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
 /**
@@ -99,9 +100,8 @@ public class GuiViewRawData extends JDialog {
 		else
 			table= new JTable(2,2);
 		
-		// The table is added directly, without a scroll pane, so no column headers appear and rows
-		// beyond the 300x300 window are not reachable.
-		getContentPane().add(table, BorderLayout.CENTER);
+		// Im Scrollbereich sind auch die Zeilen jenseits des 300x300-Fensters erreichbar.
+		getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		setSize(sizex, sizey);
 		setLocation((Toolkit.getDefaultToolkit().getScreenSize().width / 2 - sizex / 2),

@@ -24,7 +24,7 @@ public class ProcessingBar extends Thread {
 	private JPanel mainPanel;
 	private int sizex = 250, sizey = 45;
 
-	private boolean flag = false;
+	private volatile boolean flag = false;
 
 	public ProcessingBar(String discriptionText) {
 

@@ -24,7 +24,7 @@ public class StatusBar2 extends JPanel {
 
 	private JProgressBar processBar;
 	
-	private boolean flag = false;
+	private volatile boolean flag = false;
 	
 	private Thread runner;
 

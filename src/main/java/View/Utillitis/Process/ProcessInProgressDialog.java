@@ -31,7 +31,7 @@ public class ProcessInProgressDialog extends JDialog implements ActionListener {
 	private JProgressBar proBar;
 	private JPanel footerPanel, centerPanel;
 	private int sizex = 300, sizey = 150;
-	private boolean threadRunning;
+	private volatile boolean threadRunning;
 	private JLabel informationText;
 
 	public ProcessInProgressDialog() {
@@ -131,9 +131,8 @@ public class ProcessInProgressDialog extends JDialog implements ActionListener {
 			@Override
 			public void run() {
 				int i = 0;
-				// The loop stops only when threadRunning is cleared, which happens only through
-				// the Stop button; closing the window disposes the dialog but leaves this thread
-				// running.
+				// The loop stops when threadRunning is cleared: by the Stop button or by dispose,
+				// which closing the window also calls.
 				while (threadRunning) {
 					try {
 						Thread.sleep(25);
@@ -180,6 +179,13 @@ public class ProcessInProgressDialog extends JDialog implements ActionListener {
 			}
 			this.dispose();
 		}
+	}
+
+	@Override
+	public void dispose() {
+		// Auch beim Schließen über das Fenster endet die Animation
+		threadRunning = false;
+		super.dispose();
 	}
 
 	public void setInformationText(String text) {
