@@ -7,6 +7,7 @@ import Model.Compare.DaefaultSortableTableModelZKM;
 import Model.Properties.ProgramProperties;
 import Model.com.Drulo.Connection.DruloIntervalTime;
 import Model.com.Drulo.Connection.DruloMeasuredStoreInfo;
+import Model.com.Drulo.Connection.DruloMeasuredStoreInfoEKM;
 import Model.com.Drulo.DruloMesurement;
 
 import View.GuiDruloControl.DruloMeasurementInfo.JChartPanel;
@@ -251,6 +252,48 @@ class MainPanelChartToolsTest {
 		panel.messages.clear();
 		press(DruloMenueBar.ACTION_COMMAND_ADD_ON_INFORMATION);
 		assertEquals(Collections.singletonList(String.format("max p: %.3f\nmin p: %.3f\ndelta p: %.3f", 1.3, 1.11, 0.19)), panel.messages);
+
+		// at its maximum the slider shows the last 20 points
+		SwingUtilities.invokeAndWait(() -> {
+			JSlider slider = (JSlider) find(chart(), k -> k instanceof JSlider);
+			slider.setValue(slider.getMaximum());
+		});
+		assertEquals(START + 59 * STEP, plot().getDomainAxis().getUpperBound(), 1);
+	}
+
+	@Test
+	void ekmWithAFractionalSecondStepInHeightModeIsChartedAndCutInMbar() throws Exception {
+		float[] values = new float[520];
+		for (int i = 0; i < values.length; i++) values[i] = i == 515 ? -999 : 1000 + i;
+		DruloMeasuredStoreInfoEKM info = new DruloMeasuredStoreInfoEKM();
+		// 500 values before the trigger, 2.5 s apart (IntervallMess 1 x 0.1 s x IntervallSave 25): value i at START + i * 2.5 s
+		info.setStartTriggerTime(new Date(START + 1250000));
+		info.setIntervallMess(1);
+		info.setIntervallSave(25);
+		info.setMeasuredValueCount(values.length);
+		info.setChartScaleMode(JChartPanel.CHART_SCALE_HEIGHT);
+		DruloMesurement m = new DruloMesurement(info, values);
+		m.setIdentifier("820-0: ekm");
+		m.setDruloSerialNumber(820);
+		m.setPressureSensor(2000);
+		panel.actionPreformedAddMeasurement(m);
+		SwingUtilities.invokeAndWait(() -> panel.actionPreformedTreeValueChanged(new DefaultMutableTreeNode(m.getIdentifier())));
+		assertEquals(values.length - 1, plot().getDataset().getItemCount(0));
+		// at its maximum the slider shows the last 20 points (the gap is no point)
+		SwingUtilities.invokeAndWait(() -> {
+			JSlider slider = (JSlider) find(chart(), k -> k instanceof JSlider);
+			slider.setValue(slider.getMaximum());
+		});
+		assertEquals(START + 519 * 2500, plot().getDomainAxis().getUpperBound(), 1);
+		// a view of 30 steps, so that a pixel is finer than a step
+		SwingUtilities.invokeAndWait(() -> plot().getDomainAxis().setRange(START, START + 30 * 2500));
+		SwingUtilities.invokeAndWait(() -> tool("MainPanelButtonEdit").doClick());
+		click(START + 10.5 * 2500);
+		click(START + 14.5 * 2500);
+		SwingUtilities.invokeAndWait(() -> tool("MainPanelButtonEdit").doClick());
+		List<DruloMesurement> subs = stored(820);
+		subs.remove(m);
+		assertArrayEquals(new float[] {1011, 1012, 1013, 1014}, subs.get(0).getMeasuredValues(), 0.01f);
 	}
 
 	@Test

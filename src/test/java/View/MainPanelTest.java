@@ -19,6 +19,7 @@ import View.Calendar.GuiCalendar;
 import View.Calendar.GuiMeasureParameterListItem;
 import View.Calendar.ValueMeasureTable;
 import View.GuiComm.GuiComm;
+import View.GuiDruloControl.DruloTree;
 import View.GuiDruloControl.DruloTreeCellEditor;
 import View.GuiViewRawData.DruloinfoTabelModel;
 import View.GuiViewRawData.GuiViewRawData;
@@ -56,6 +57,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -174,6 +176,11 @@ class MainPanelTest {
 			assertTrue(panel.hasDruloMesurementValues(m.getIdentifier()));
 		}
 		assertEquals(1000, stored.get(0).getMeasuredValues()[0], 0.1);
+
+		// F2 asks the editor with no event: no editing starts, only a double click renames
+		DruloTree tree = new DruloTree(panel, panel);
+		SwingUtilities.invokeAndWait(() -> tree.startEditingAtPath(new TreePath(tree.addDruloMesurement(stored.get(0)).getPath())));
+		assertFalse(tree.isEditing());
 
 		String first = stored.get(0).getIdentifier(), taken = stored.get(1).getIdentifier(), name = "Pumpe A: Juni";
 		DruloTreeCellEditor editor = new DruloTreeCellEditor(panel);

@@ -119,7 +119,8 @@ public class DruloTreeCellEditor implements TreeCellEditor{
 		boolean leaf=false;	
 		boolean intfound=true;
 				
-		DruloTree sourceTree=(DruloTree) anEvent.getSource();
+		// Ohne Mausereignis (Tastatur, Code) ist das Ereignis null.
+		DruloTree sourceTree=(anEvent instanceof MouseEvent) ? (DruloTree) anEvent.getSource() : null;
 		if (anEvent instanceof MouseEvent && sourceTree!=null) {
 			
 			TreePath path = sourceTree.getPathForLocation(((MouseEvent)anEvent).getX(), ((MouseEvent)anEvent).getY());

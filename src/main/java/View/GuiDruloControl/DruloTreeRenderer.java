@@ -26,6 +26,8 @@ public class DruloTreeRenderer extends DefaultTreeCellRenderer{
         // The super call sets the text, selection colours and default icons; the role-specific
         // settings below override them.
         super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
+        // Schrift des Baums, da der Renderer die fette Schrift des vorigen Knotens behält.
+        this.setFont(tree.getFont());
         
        	if(this.isRoot(tree, value)){
         	this.setIcon(new ImageIcon(this.cl.getResource("images/Platine.gif")));

@@ -59,9 +59,9 @@ public class MillisecondIntervallPeriod extends RegularTimePeriod{
 	}
 
 	public long getLastMillisecond(Calendar calendar) {
-		// Example: start 1000, interval 250 gives 1250, which is also the first millisecond of
+		// Example: start 1000, interval 250 gives 1249, one before the first millisecond of
 		// next().
-		return this.startDate.getTime() + this.millisecondIntervall;
+		return this.startDate.getTime() + this.millisecondIntervall - 1;
 	}
 
 	/**

@@ -156,7 +156,7 @@ public class AssignTree extends JTree implements Autoscroll {
   }
 
   public void autoscroll(Point location) {
-    int row = getRowForLocation(location.x, location.y);
+    int row = getClosestRowForLocation(location.x, location.y);
     Rectangle outer = getBounds();
     // Within margin of the visible top scrolls one row up, anywhere else one row down. Example:
     // outer.y = -100, location.y = 105 gives 5 <= 12, so up.
@@ -209,6 +209,9 @@ public class AssignTree extends JTree implements Autoscroll {
   public void clear() {
     // After this the handler is gone, so actionPreformedSetLocation must not be called again.
     this.assignAction = null;
+    //Knoten aus dem Modell entfernen
+    this.rootNode.removeAllChildren();
+    this.treeModel.reload();
     this.treeModel = null;
     this.rootNode = null;
     this.dt = null;

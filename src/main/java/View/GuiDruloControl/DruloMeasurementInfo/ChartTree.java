@@ -142,6 +142,9 @@ public class ChartTree
     // The listener is removed first so clearing notifies nothing.
     this.chartMap.clear();
     this.chartSetting = null;
+    //Knoten aus dem Modell entfernen
+    this.rootNod.removeAllChildren();
+    this.treeModel.reload();
     this.removeAll();
   }
 

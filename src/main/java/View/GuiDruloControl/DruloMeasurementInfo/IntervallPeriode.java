@@ -19,7 +19,7 @@ public class IntervallPeriode
 
   /**
    * Period from startDate covering intervallTime milliseconds. Example: start 0, interval 60000
-   * gives next start 60000 and last millisecond 60000.
+   * gives next start 60000 and last millisecond 59999.
    */
   public IntervallPeriode(Date startDate, long intervallTime) {
     this.startDate = startDate;
@@ -84,8 +84,8 @@ public class IntervallPeriode
   }
 
   public long getLastMillisecond(Calendar cal) {
-    // Equal to the next period's start, so adjacent periods share this millisecond.
-    return this.startDate.getTime() + this.intervallTime;
+    // One before the next period's start, so adjacent periods do not overlap.
+    return this.startDate.getTime() + this.intervallTime - 1;
   }
 
   public int compareTo(Object object1) {

@@ -398,8 +398,10 @@ public class JChartPanel extends JPanel implements
 	  this.measurDrulo = mesurement;
 	  this.actionEditingMarker = actionEditingMarker;
 	  
-	  // Ermittelt die Anzahl der Werte der Messung. (Loeschwerte bleiben enthalten)
-	  int realCounter = mesurement.getMeasuredValues().length;
+	  // Ermittelt die Anzahl der Werte der Messung ohne Loeschwerte (-999), wie in der Zeitreihe.
+	  int realCounter = 0;
+	  for(float value : mesurement.getMeasuredValues())
+		  if(value != -999) realCounter++;
 
 	  // SchiebeLeiste erzeugen.
 	  if(realCounter > 20){
@@ -599,8 +601,9 @@ public class JChartPanel extends JPanel implements
 		  // Speichert die Anzahl aller Messpunkte
 		  int realCounter = 0;
 		  
-		  // Ermittelt die Anzahl der Werte der Messung. (Loeschwerte bleiben enthalten)
-		  realCounter = measurDrulo.getMeasuredValues().length;
+		  // Ermittelt die Anzahl der Werte der Messung ohne Loeschwerte (-999), wie in der Zeitreihe.
+		  for(float value : measurDrulo.getMeasuredValues())
+			  if(value != -999) realCounter++;
 
 		  // SchiebeLeiste erzeugen.
 		  if(realCounter > 20){
@@ -629,7 +632,7 @@ public class JChartPanel extends JPanel implements
 		  else{
 			  if(measurDrulo.getMeasuredStoreInfoEKM() != null){
 				  // Setzt die aktuale Messintallation druloIntallations sekunden sind im Model gespeichert.
-				  intervall = measurDrulo.getMeasuredStoreInfoEKM().getIntervallMess() * 0;
+				  intervall = measurDrulo.getMeasuredStoreInfoEKM().getIntervallMess() * 0.1 * measurDrulo.getMeasuredStoreInfoEKM().getIntervallSave();
 				  
 				  // Flasche Dichte holen
 				  if(this.measurDrulo.getMeasuredStoreInfoEKM().getChartScaleMode() == CHART_SCALE_PREASSURE){
@@ -668,8 +671,12 @@ public class JChartPanel extends JPanel implements
       if (chart != null){
 
         TimeSeriesCollection dataset = (TimeSeriesCollection)chart.getXYPlot().getDataset(0);
-        // Appends one step after the last period, on the same /1000 pressure scale.
-        dataset.getSeries(0).add(dataset.getSeries(0).getNextTimePeriod(),
+        // Appends one step after the last period, on the scale of the series (height or pressure).
+        if(chartScaleMode == CHART_SCALE_HEIGHT)
+            dataset.getSeries(0).add(dataset.getSeries(0).getNextTimePeriod(),
+                                 value * 100 / (liquidTight * ACCELERATION_OF_GRAVITY));
+        else
+            dataset.getSeries(0).add(dataset.getSeries(0).getNextTimePeriod(),
                                  value/1000);
 
      }
@@ -1128,7 +1135,7 @@ public class JChartPanel extends JPanel implements
        if(hSlid != null && chart != null){
          int val1 = hSlid.getValue();        
          // Shows a window of 20 items, val1 to val1 + 19. The indexes count series items, which
-         // leave out -999 values, while the slider maximum came from the raw value count.
+         // leave out -999 values, as the slider maximum does.
          double valFrom  = chart.getXYPlot().getDataset(0).getXValue(0, val1);
          double valTo    = chart.getXYPlot().getDataset(0).getXValue(0, val1+19);
          chart.getXYPlot().getDomainAxis(0).setRange(valFrom, valTo);
@@ -1171,10 +1178,10 @@ public class JChartPanel extends JPanel implements
    * Wird bei jeden neuen Setzen eines Charts aufgerufen.
    */
   public void clear(){
-	  // The slider field is not cleared, so setChart on a short measurement can still see the old
-	  // slider in movePlot.
+	  // The slider field is cleared, so movePlot scrolls the axis of a chart without a slider.
 	  if(hSlid != null)
 		 hSlid.removeChangeListener(this);
+	  hSlid = null;
       if(chartPanel != null){
           chartPanel.removeChartMouseListener(this);
           chartPanel = null;
@@ -1197,8 +1204,7 @@ public class JChartPanel extends JPanel implements
       absoluteMax = 0;
       absoluteMin = 0;
 	  
-	  // removeAll also removes the slider and the chart panel. The slider field keeps its
-	  // reference but loses this listener.
+	  // removeAll also removes the slider and the chart panel.
 	  this.removeAll();
 	  this.updateUI();
   }
@@ -1284,6 +1290,9 @@ public class JChartPanel extends JPanel implements
 	 
 	  // Feststellen der neuen Grenze
 	  int validCount = mesurate.getMeasuredStoreInfoEKM().getMeasuredValueCount() - cutedPoint;
+	  // Loeschwerte (-999) sind keine Punkte der Zeitreihe.
+	  for(int count = cutedPoint; count < values.length; count++)
+		  if(values[count] == -999) validCount--;
 
 	  // Weil nun kan Limit gesetzt ist, wird der SchiebeRegler mit 
 	  // dem Limit Parameter versehen
@@ -1301,16 +1310,14 @@ public class JChartPanel extends JPanel implements
 		  gc.setTime(startTrigger);
 		  
 		  // intervall is in milliseconds (IntervallMess × 100 × IntervallSave; Mess 5, Save 2
-		  // gives 1000 ms). Integer division gives whole seconds, so 1500 ms becomes 1 s for the
-		  // back-shift below.
-		  int millTime = intervall / 1000;
+		  // gives 1000 ms).
 		  int multiTime = 500 - cutedPoint;
 		  
 		  // Moves the start back so the pre-trigger points that remain end at the trigger time.
 		  // For example, cutedPoint 100 and a 1 s step give multiTime 400, so the series starts
 		  // 400 s before the trigger.
-		  gc.add(Calendar.SECOND, 
-					-(millTime * multiTime));
+		  gc.add(Calendar.MILLISECOND, 
+					-(intervall * multiTime));
 		  
 		  timePeriod = new MillisecondIntervallPeriod(gc.getTime(), 
 														intervall);
@@ -2056,14 +2063,16 @@ private DruloMesurement[] getIntervallMeasureEKM(DruloMeasuredStoreInfoEKM info)
 		        double clipMaster = tempMarker.getEndValue();
 		        
 		        // EKM copies are taken from the plotted series, not the raw array. Values are
-		        // multiplied back by 1000, so in height mode they hold height × 1000, not
-		        // pressure.
+		        // turned back into pressure (mbar) from the scale of the series.
 		        values = new float[intervallCount];
 		        
 		        for(int count = 0; count < intervallCount; count++){
 		        	double time = dataset.getXValue(0, count);
 		        	if(markerMaster < time && time < clipMaster){
-		        		values[markerIndexEnd] = (float)(dataset.getYValue(0, count) * 1000);
+		        		if(chartScaleMode == CHART_SCALE_HEIGHT)
+		        			values[markerIndexEnd] = (float)(dataset.getYValue(0, count) * liquidTight * ACCELERATION_OF_GRAVITY / 100);
+		        		else
+		        			values[markerIndexEnd] = (float)(dataset.getYValue(0, count) * 1000);
 		        		// startCounter 0 means not yet set. The first matching time becomes the
 		        		// trigger time of the copy.
 		        		if(startCounter == 0)
