@@ -192,11 +192,11 @@ class DruloCommansSetOne implements DruloCommandSetOneInterface {
 
 		try{
 
-		  int id = receivedString.charAt(0)&0xFF;
-		  int pageSize  = receivedString.charAt(1)&0xFF;
-		  int pageCount = receivedString.charAt(2)&0xFF;
+		  int count = receivedString.charAt(0)&0xFF;
+		  int recurrence  = receivedString.charAt(1)&0xFF;
+		  int repetitions = receivedString.charAt(2)&0xFF;
 
-		  DruloMeasuredParameterList dmpl = new DruloMeasuredParameterList(id,pageSize,pageCount);
+		  DruloMeasuredParameterList dmpl = new DruloMeasuredParameterList(count,recurrence,repetitions);
 
 				byte[] dmplBytes = new byte[50];
 				for(int i=0;i<dmplBytes.length;i++){
@@ -204,35 +204,35 @@ class DruloCommansSetOne implements DruloCommandSetOneInterface {
 				}
 
 		  byte[] time = null;
-		  byte[] timeCount = null;
-		  byte[] measuredValue = null;
+		  byte[] intervalTimeBytes = null;
+		  byte[] measuredValueCountBytes = null;
 		  for(int i=0;i<20;i=i+4) {
 
 
 			time = new byte[]{dmplBytes[i],dmplBytes[i+1],dmplBytes[i+2],dmplBytes[i+3]};
 
-			timeCount = new byte[4];
+			intervalTimeBytes = new byte[4];
 			if(i==0) {
-			  timeCount[0]=0;
-			  timeCount[1]=0;
-			  timeCount[2]=dmplBytes[i+20];
-			  timeCount[3]=dmplBytes[i+21];
+			  intervalTimeBytes[0]=0;
+			  intervalTimeBytes[1]=0;
+			  intervalTimeBytes[2]=dmplBytes[i+20];
+			  intervalTimeBytes[3]=dmplBytes[i+21];
 			}else{
-			  timeCount[0]=0;
-			  timeCount[1]=0;
-			  timeCount[2]=dmplBytes[i-i/2+20];
-			  timeCount[3]=dmplBytes[i-i/2+21];
+			  intervalTimeBytes[0]=0;
+			  intervalTimeBytes[1]=0;
+			  intervalTimeBytes[2]=dmplBytes[i-i/2+20];
+			  intervalTimeBytes[3]=dmplBytes[i-i/2+21];
 			}
 
-			measuredValue = new byte[4];
-			measuredValue[0]=dmplBytes[i+30];
-			measuredValue[1]=dmplBytes[i+31];
-			measuredValue[2]=dmplBytes[i+32];
-			measuredValue[3]=dmplBytes[i+33];
+			measuredValueCountBytes = new byte[4];
+			measuredValueCountBytes[0]=dmplBytes[i+30];
+			measuredValueCountBytes[1]=dmplBytes[i+31];
+			measuredValueCountBytes[2]=dmplBytes[i+32];
+			measuredValueCountBytes[3]=dmplBytes[i+33];
 
 			dmpl.addMeasuredParameterListItem(new MeasuredParameterListItem(
-			  DruloUtilities.byteArrayToInt(time),DruloUtilities.byteArrayToInt(timeCount),
-			  DruloUtilities.byteArrayToInt(measuredValue)));
+			  DruloUtilities.byteArrayToInt(time),DruloUtilities.byteArrayToInt(intervalTimeBytes),
+			  DruloUtilities.byteArrayToInt(measuredValueCountBytes)));
 		  }
 
 		  return dmpl;
@@ -251,12 +251,12 @@ class DruloCommansSetOne implements DruloCommandSetOneInterface {
 
 	byte[] dataToSend = new byte[3];
 	byte[] tmp = null;
-	byte[] druloTime = list.toByteArray();
+	byte[] listBytes = list.toByteArray();
 	dataToSend[0] = (byte)0xB2;
 	dataToSend[1] = (byte)0xBC;
 	dataToSend[2] = (byte)'W';
-	tmp = DruloUtilities.countCheckSum(druloTime,0,druloTime.length);
-	tmp = DruloUtilities.connectArrays(DruloUtilities.connectArrays(dataToSend,druloTime),tmp);
+	tmp = DruloUtilities.countCheckSum(listBytes,0,listBytes.length);
+	tmp = DruloUtilities.connectArrays(DruloUtilities.connectArrays(dataToSend,listBytes),tmp);
 
 		
 		try {
@@ -271,7 +271,7 @@ class DruloCommansSetOne implements DruloCommandSetOneInterface {
   }
 
 
-  public float[] getMeasurement(int fromInt,int toInt,int typeOfmeasurement)   throws DruloCheckSumException,DruloException,SerialConnectionException {
+  public float[] getMeasurement(int fromInt,int toInt,int range)   throws DruloCheckSumException,DruloException,SerialConnectionException {
 	float[] floatSave = null;
 	float[] floatData = null;
 	int delta = 1000;
@@ -297,16 +297,16 @@ class DruloCommansSetOne implements DruloCommandSetOneInterface {
 		}
 		if(floatSave==null){
 		 if((toInt-i)>=delta){
-		  floatSave = getSaveMeasurement(i,i+(delta-1),delta,typeOfmeasurement);
+		  floatSave = getSaveMeasurement(i,i+(delta-1),delta,range);
 		 }else{
-		  floatSave = getSaveMeasurement(i,toInt,delta,typeOfmeasurement);
+		  floatSave = getSaveMeasurement(i,toInt,delta,range);
 		 }
 			this.druloSecondConnection.setTimeout(180);
 		}else{
 		  if((toInt-i)>=delta){
-		   floatData = getSaveMeasurement(i,i+(delta-1),delta,typeOfmeasurement);
+		   floatData = getSaveMeasurement(i,i+(delta-1),delta,range);
 		  }else{
-			floatData = getSaveMeasurement(i,toInt,delta,typeOfmeasurement);
+			floatData = getSaveMeasurement(i,toInt,delta,range);
 		  }
 		  floatSave = DruloUtilities.connectArrays(floatSave,floatData,0,floatData.length);
 			this.druloSecondConnection.setTimeout(180);
@@ -335,7 +335,7 @@ class DruloCommansSetOne implements DruloCommandSetOneInterface {
 }
 
 
-public float getTestMeasurement(int typeOfmeasurement)   throws SerialConnectionException,DruloException {
+public float getTestMeasurement(int range)   throws SerialConnectionException,DruloException {
 StringBuffer dataString = null;
 String receivedString = "";
 byte[] dataToSend = new byte[3];
@@ -361,7 +361,7 @@ dataToSend[2] = (byte)'Y';
 	   if((eCode.isAllOK())&&(receivedString.length()>0)){
 	
 		   try{
-			 return((float)typeOfmeasurement/32767.0F)*(((byte)receivedString.charAt(0)<<8)+(receivedString.charAt(1)&0xFF));
+			 return((float)range/32767.0F)*(((byte)receivedString.charAt(0)<<8)+(receivedString.charAt(1)&0xFF));
 		   } catch (Exception e1){
 			   throw new DruloException("Connection error! Try it again. - \n"+e1.getMessage());
 		   }
@@ -380,7 +380,7 @@ dataToSend[2] = (byte)'Y';
 	   if((eCode.isAllOK())&&(receivedString.length()>0)){
 	
 		   try{
-			 return((float)typeOfmeasurement/32767.0F)*(((byte)receivedString.charAt(0)<<8)+(receivedString.charAt(1)&0xFF));
+			 return((float)range/32767.0F)*(((byte)receivedString.charAt(0)<<8)+(receivedString.charAt(1)&0xFF));
 		   } catch (Exception e1){
 			   throw new DruloException("Connection error! Try it again. - \n"+e1.getMessage());
 		   }
@@ -400,7 +400,7 @@ dataToSend[2] = (byte)'Y';
    if((eCode.isAllOK())&&(receivedString.length()>0)){
 
 	   try{
-		 return((float)typeOfmeasurement/32767.0F)*(((byte)receivedString.charAt(0)<<8)+(receivedString.charAt(1)&0xFF));
+		 return((float)range/32767.0F)*(((byte)receivedString.charAt(0)<<8)+(receivedString.charAt(1)&0xFF));
 	   } catch (Exception e1){
 		   throw new DruloException("Connection error! Try it again. - \n"+e1.getMessage());
 	   }
@@ -467,21 +467,19 @@ dataToSend[2] = (byte)'S';
 				free[3] = (byte)receivedString.charAt(14);
 
 			short[] batteryVoltageArray = new short[11];
-			byte[] tmpBytes = new byte[4];
+			byte[] batteryVoltageBytes = new byte[4];
 		for(int i=0;i<11;i++){
-			tmpBytes[0] = 0;
-			tmpBytes[1] = 0;
-			tmpBytes[2] = (byte)receivedString.charAt(2*i+15);
-			tmpBytes[3] = (byte)receivedString.charAt(2*i+16);
-			batteryVoltageArray[i] = (short)DruloUtilities.byteArrayToInt(tmpBytes);
+			batteryVoltageBytes[0] = 0;
+			batteryVoltageBytes[1] = 0;
+			batteryVoltageBytes[2] = (byte)receivedString.charAt(2*i+15);
+			batteryVoltageBytes[3] = (byte)receivedString.charAt(2*i+16);
+			batteryVoltageArray[i] = (short)DruloUtilities.byteArrayToInt(batteryVoltageBytes);
 		}
 
-		DruloSystemInfo systemInfo = new DruloSystemInfo(
+		return new DruloSystemInfo(
 		  DruloUtilities.byteArrayToInt(serialNumberBytes), DruloUtilities.byteArrayToInt(cycletimeBytes),
 		  DruloUtilities.parseIntToDate((int)day,(int)mon,(int)year,0,0,0),
 		  batteryVoltageArray,DruloUtilities.byteArrayToInt(free),batteryStatus,DruloUtilities.byteArrayToInt(versionBytes),systemState);
-
-		return systemInfo;
 	}
 
 	catch (Exception e){
@@ -494,15 +492,15 @@ dataToSend[2] = (byte)'S';
 }
 
 
-	public void setDruloParameter(DruloSystemParameter dmp)  throws SerialConnectionException,DruloException {
+	public void setDruloParameter(DruloSystemParameter parameter)  throws SerialConnectionException,DruloException {
 		byte[] dataToSend = new byte[3];
 		byte[] tmp = null;
-		byte[] druloTime = dmp.toByteArray();
+		byte[] parameterBytes = parameter.toByteArray();
 		dataToSend[0] = (byte)0xB2;
 		dataToSend[1] = (byte)0xBC;
 		dataToSend[2] = (byte)'P';
-		tmp = DruloUtilities.countCheckSum(druloTime,0,druloTime.length);
-		tmp = DruloUtilities.connectArrays(DruloUtilities.connectArrays(dataToSend,druloTime),tmp);
+		tmp = DruloUtilities.countCheckSum(parameterBytes,0,parameterBytes.length);
+		tmp = DruloUtilities.connectArrays(DruloUtilities.connectArrays(dataToSend,parameterBytes),tmp);
 		
 		try {
 			this.druloSecondConnection.writeData(tmp);
@@ -518,7 +516,7 @@ dataToSend[2] = (byte)'S';
 	}
 
 
-	public DruloActuelValue getActualMeasuredValue(int typeOfMeasurement) throws SerialConnectionException,DruloException {
+	public DruloActuelValue getActualMeasuredValue(int range) throws SerialConnectionException,DruloException {
 		StringBuffer dataString = null;
 		String receivedString = "";
 		byte[] dataToSend = new byte[3];
@@ -546,23 +544,23 @@ dataToSend[2] = (byte)'S';
 	
 				int measuredParameter = (receivedString.charAt(0)&0xFF);
 	
-				float x = (((float)typeOfMeasurement/32767.0F) * 
+				float x = (((float)range/32767.0F) * 
 							(((byte)receivedString.charAt(1)<<8)+(receivedString.charAt(2)&0xFF)));
-				float y = (((float)typeOfMeasurement/32767.0F) * 
+				float y = (((float)range/32767.0F) * 
 							(((byte)receivedString.charAt(3)<<8)+(receivedString.charAt(4)&0xFF)));
-				float z = (((float)typeOfMeasurement/32767.0F) * 
+				float z = (((float)range/32767.0F) * 
 							(((byte)receivedString.charAt(5)<<8)+(receivedString.charAt(6)&0xFF)));				
-				byte[] tmp = new byte[4];
-				tmp[0] = (byte)(receivedString.charAt(7)&0xFF);
-				tmp[1] = (byte)(receivedString.charAt(8)&0xFF);
-				tmp[2] = (byte)(receivedString.charAt(9)&0xFF);
-				tmp[3] = (byte)(receivedString.charAt(10)&0xFF);
+				byte[] actualTimeBytes = new byte[4];
+				actualTimeBytes[0] = (byte)(receivedString.charAt(7)&0xFF);
+				actualTimeBytes[1] = (byte)(receivedString.charAt(8)&0xFF);
+				actualTimeBytes[2] = (byte)(receivedString.charAt(9)&0xFF);
+				actualTimeBytes[3] = (byte)(receivedString.charAt(10)&0xFF);
 	
-				int actualTime = DruloUtilities.byteArrayToInt(tmp);
+				int actualTime = DruloUtilities.byteArrayToInt(actualTimeBytes);
 	
-				int state = ((int)receivedString.charAt(11)&0xFF)/8;
+				int battery = ((int)receivedString.charAt(11)&0xFF)/8;
 	
-				return new DruloActuelValue(measuredParameter,actualTime,x,y,z,state);
+				return new DruloActuelValue(measuredParameter,actualTime,x,y,z,battery);
 	
 			}else{
 			  throw new DruloException(eCode.getErrorCode());
@@ -574,23 +572,23 @@ dataToSend[2] = (byte)'S';
 	
 				int measuredParameter = (receivedString.charAt(0)&0xFF);
 	
-				float x = (((float)typeOfMeasurement/32767.0F) * 
+				float x = (((float)range/32767.0F) * 
 							(((byte)receivedString.charAt(1)<<8)+(receivedString.charAt(2)&0xFF)));
-				float y = (((float)typeOfMeasurement/32767.0F) * 
+				float y = (((float)range/32767.0F) * 
 							(((byte)receivedString.charAt(3)<<8)+(receivedString.charAt(4)&0xFF)));
-				float z = (((float)typeOfMeasurement/32767.0F) * 
+				float z = (((float)range/32767.0F) * 
 							(((byte)receivedString.charAt(5)<<8)+(receivedString.charAt(6)&0xFF)));				
-				byte[] tmp = new byte[4];
-				tmp[0] = (byte)(receivedString.charAt(7)&0xFF);
-				tmp[1] = (byte)(receivedString.charAt(8)&0xFF);
-				tmp[2] = (byte)(receivedString.charAt(9)&0xFF);
-				tmp[3] = (byte)(receivedString.charAt(10)&0xFF);
+				byte[] actualTimeBytes = new byte[4];
+				actualTimeBytes[0] = (byte)(receivedString.charAt(7)&0xFF);
+				actualTimeBytes[1] = (byte)(receivedString.charAt(8)&0xFF);
+				actualTimeBytes[2] = (byte)(receivedString.charAt(9)&0xFF);
+				actualTimeBytes[3] = (byte)(receivedString.charAt(10)&0xFF);
 	
-				int actualTime = DruloUtilities.byteArrayToInt(tmp);
+				int actualTime = DruloUtilities.byteArrayToInt(actualTimeBytes);
 	
-				int state = ((int)receivedString.charAt(11)&0xFF)/8;
+				int battery = ((int)receivedString.charAt(11)&0xFF)/8;
 	
-				return new DruloActuelValue(measuredParameter,actualTime,x,y,z,state);
+				return new DruloActuelValue(measuredParameter,actualTime,x,y,z,battery);
 	
 			}else{
 			  throw new DruloException(eCode.getErrorCode());
@@ -603,23 +601,23 @@ dataToSend[2] = (byte)'S';
 
 			int measuredParameter = (receivedString.charAt(0)&0xFF);
 
-			float x = (((float)typeOfMeasurement/32767.0F) * 
+			float x = (((float)range/32767.0F) * 
 						(((byte)receivedString.charAt(1)<<8)+(receivedString.charAt(2)&0xFF)));
-			float y = (((float)typeOfMeasurement/32767.0F) * 
+			float y = (((float)range/32767.0F) * 
 						(((byte)receivedString.charAt(3)<<8)+(receivedString.charAt(4)&0xFF)));
-			float z = (((float)typeOfMeasurement/32767.0F) * 
+			float z = (((float)range/32767.0F) * 
 						(((byte)receivedString.charAt(5)<<8)+(receivedString.charAt(6)&0xFF)));				
-			byte[] tmp = new byte[4];
-			tmp[0] = (byte)(receivedString.charAt(7)&0xFF);
-			tmp[1] = (byte)(receivedString.charAt(8)&0xFF);
-			tmp[2] = (byte)(receivedString.charAt(9)&0xFF);
-			tmp[3] = (byte)(receivedString.charAt(10)&0xFF);
+			byte[] actualTimeBytes = new byte[4];
+			actualTimeBytes[0] = (byte)(receivedString.charAt(7)&0xFF);
+			actualTimeBytes[1] = (byte)(receivedString.charAt(8)&0xFF);
+			actualTimeBytes[2] = (byte)(receivedString.charAt(9)&0xFF);
+			actualTimeBytes[3] = (byte)(receivedString.charAt(10)&0xFF);
 
-			int actualTime = DruloUtilities.byteArrayToInt(tmp);
+			int actualTime = DruloUtilities.byteArrayToInt(actualTimeBytes);
 
-			int state = ((int)receivedString.charAt(11)&0xFF)/8;
+			int battery = ((int)receivedString.charAt(11)&0xFF)/8;
 
-			return new DruloActuelValue(measuredParameter,actualTime,x,y,z,state);
+			return new DruloActuelValue(measuredParameter,actualTime,x,y,z,battery);
 
 		}else{
 		  throw new DruloException(eCode.getErrorCode());
@@ -777,7 +775,7 @@ dataToSend[2] = (byte)'S';
 	}
 
 	
-		public DruloRealtimeValues getMeasurementRealtimeData(int typeOfmeasurement) throws SerialConnectionException, DruloException {
+		public DruloRealtimeValues getMeasurementRealtimeData(int range) throws SerialConnectionException, DruloException {
 			StringBuffer dataString = null;
 			String measuredDataString = "";
 			byte[] dataToSend = new byte[3];
@@ -804,37 +802,37 @@ dataToSend[2] = (byte)'S';
 			  try{
 				 if(measuredDataString.length()<=25) {return null;}
 	
-				 byte[] tmp = new byte[4];
-				 tmp[0] = (byte)(measuredDataString.charAt(2)&0xFF);
-				 tmp[1] = (byte)(measuredDataString.charAt(3)&0xFF);
-				 tmp[2] = (byte)(measuredDataString.charAt(4)&0xFF);
-				 tmp[3] = (byte)(measuredDataString.charAt(5)&0xFF);
+				 byte[] actualTimeBytes = new byte[4];
+				 actualTimeBytes[0] = (byte)(measuredDataString.charAt(2)&0xFF);
+				 actualTimeBytes[1] = (byte)(measuredDataString.charAt(3)&0xFF);
+				 actualTimeBytes[2] = (byte)(measuredDataString.charAt(4)&0xFF);
+				 actualTimeBytes[3] = (byte)(measuredDataString.charAt(5)&0xFF);
 				 		 
-				 int actualTime = DruloUtilities.byteArrayToInt(tmp);				
+				 int actualTime = DruloUtilities.byteArrayToInt(actualTimeBytes);				
 				 				 
 				 float[] measuredValues = null;
 					
 					 measuredValues = new float[10];
 	
-					 measuredValues[0]=((float)typeOfmeasurement/32767.0F) * 
+					 measuredValues[0]=((float)range/32767.0F) * 
 						(((byte)measuredDataString.charAt(6)<<8)+(measuredDataString.charAt(7)&0xFF));
-					 measuredValues[1]=((float)typeOfmeasurement/32767.0F) * 
+					 measuredValues[1]=((float)range/32767.0F) * 
 					 	(((byte)measuredDataString.charAt(8)<<8)+(measuredDataString.charAt(9)&0xFF));
-					 measuredValues[2]=((float)typeOfmeasurement/32767.0F) * 
+					 measuredValues[2]=((float)range/32767.0F) * 
 					 	(((byte)measuredDataString.charAt(10)<<8)+(measuredDataString.charAt(11)&0xFF));					 						 	
-					 measuredValues[3]=((float)typeOfmeasurement/32767.0F) * 
+					 measuredValues[3]=((float)range/32767.0F) * 
 					 	(((byte)measuredDataString.charAt(12)<<8)+(measuredDataString.charAt(13)&0xFF));						 	
-					 measuredValues[4]=((float)typeOfmeasurement/32767.0F) * 
+					 measuredValues[4]=((float)range/32767.0F) * 
 					 	(((byte)measuredDataString.charAt(14)<<8)+(measuredDataString.charAt(15)&0xFF));			
-					 measuredValues[5]=((float)typeOfmeasurement/32767.0F) * 
+					 measuredValues[5]=((float)range/32767.0F) * 
 					 	(((byte)measuredDataString.charAt(16)<<8)+(measuredDataString.charAt(17)&0xFF));						 
-					 measuredValues[6]=((float)typeOfmeasurement/32767.0F) * 
+					 measuredValues[6]=((float)range/32767.0F) * 
 					 	(((byte)measuredDataString.charAt(18)<<8)+(measuredDataString.charAt(19)&0xFF));	
-					 measuredValues[7]=((float)typeOfmeasurement/32767.0F) * 
+					 measuredValues[7]=((float)range/32767.0F) * 
 					 	(((byte)measuredDataString.charAt(20)<<8)+(measuredDataString.charAt(21)&0xFF));
-					 measuredValues[8]=((float)typeOfmeasurement/32767.0F) * 
+					 measuredValues[8]=((float)range/32767.0F) * 
 					 	(((byte)measuredDataString.charAt(22)<<8)+(measuredDataString.charAt(23)&0xFF));						  	
-					 measuredValues[9]=((float)typeOfmeasurement/32767.0F) * 
+					 measuredValues[9]=((float)range/32767.0F) * 
 					 	(((byte)measuredDataString.charAt(24)<<8)+(measuredDataString.charAt(25)&0xFF));																																																																						
 				 
 				 return new DruloRealtimeValues((int) measuredDataString.charAt(0),
@@ -971,14 +969,14 @@ dataToSend[2] = (byte)'S';
 
 		   if(((start!=99)&&(stop!=99))||(position==0)) {
 
-		 String tmp = receivedString.substring(2,receivedString.length());
+		 String storeInfoString = receivedString.substring(2,receivedString.length());
 			if(stop>19){
 			  stop = 19;
 			}
 
 	byte[] dmsiBytese = new byte[960];
 		for(int i=0;i<dmsiBytese.length;i++){
-		  dmsiBytese[i] = (byte)(tmp.charAt(i)&0xFF);
+		  dmsiBytese[i] = (byte)(storeInfoString.charAt(i)&0xFF);
 		}
 
 			for(int i=position*48;i<48*(position+1);i=i+48){
@@ -1078,11 +1076,11 @@ dataToSend[2] = (byte)'S';
 		   if((start!=99)&&(stop!=99)&&(stop>19)){
 			int counter = 0;
 			int secondStop = stop-20;
-			String tmp = receivedString.substring(2,receivedString.length());
+			String storeInfoString = receivedString.substring(2,receivedString.length());
 
 	byte[] dmsiBytese = new byte[960];
 		for(int i=0;i<dmsiBytese.length;i++){
-		  dmsiBytese[i] = (byte)(tmp.charAt(i)&0xFF);
+		  dmsiBytese[i] = (byte)(storeInfoString.charAt(i)&0xFF);
 		}
 
 			// positions from 20 on lie in the second block of 20 entries
@@ -1182,7 +1180,7 @@ dataToSend[2] = (byte)'S';
 
 		  if((start!=99)&&(stop!=99)){
 
-			String tmp = receivedString.substring(2,receivedString.length());
+			String storeInfoString = receivedString.substring(2,receivedString.length());
 			if(stop<start){
 			   start = 0;
 			   stop = 19;
@@ -1192,7 +1190,7 @@ dataToSend[2] = (byte)'S';
 
 	byte[] dmsiBytese = new byte[960];
 				for(int i=0;i<dmsiBytese.length;i++){
-					dmsiBytese[i] = (byte)(tmp.charAt(i)&0xFF);
+					dmsiBytese[i] = (byte)(storeInfoString.charAt(i)&0xFF);
 				}
 		for(int i=(start*48);i<(48*(stop+1));i=i+48){
 		DruloMeasuredStoreInfo dmsi = new DruloMeasuredStoreInfo(null,null,null,-1,-1,0,-1,-1,-1);
@@ -1310,11 +1308,11 @@ dataToSend[2] = (byte)'S';
 		  stop = stop-20;
 		}
 
-		String tmp = receivedString.substring(2,receivedString.length());
+		String storeInfoString = receivedString.substring(2,receivedString.length());
 
 	byte[] dmsiBytese = new byte[960];
 		for(int i=0;i<dmsiBytese.length;i++){
-		  dmsiBytese[i] = (byte)(tmp.charAt(i)&0xFF);
+		  dmsiBytese[i] = (byte)(storeInfoString.charAt(i)&0xFF);
 		}
 
 	for(int i=(start*48);i<(48*(stop+1));i=i+48){
@@ -1394,7 +1392,7 @@ dataToSend[2] = (byte)'S';
 	  }
 
 
-	private float[] getMeasuredValues(int from, int to, int typeOfMeasurement)
+	private float[] getMeasuredValues(int from, int to, int range)
 	throws SerialConnectionException,DruloException,DruloCheckSumException {
 		StringBuffer dataString = null;
 		String receivedString = "";
@@ -1437,7 +1435,7 @@ dataToSend[2] = (byte)'S';
 			if(DruloUtilities.testCheckSum(receivedString.substring(0,1000),DruloUtilities.byteArrayToInt(checkSumTESTBytes))) {
 			  int counter = 0;
 			  for(int i=0;i<((to+1)-from);i=i+2) {
-				measuredValues[counter]=(float)typeOfMeasurement/32767.0F*(((byte)receivedString.charAt(i)<<8)+(receivedString.charAt(i+1)&0xFF));
+				measuredValues[counter]=(float)range/32767.0F*(((byte)receivedString.charAt(i)<<8)+(receivedString.charAt(i+1)&0xFF));
 				counter++;
 			  }
 			}else{
@@ -1452,11 +1450,11 @@ dataToSend[2] = (byte)'S';
 	}
 	}
 
-	private float[] getSaveMeasurement(int fromInt,int toInt,int delta,int typeOfmeasurement)  throws DruloCheckSumException,DruloException,SerialConnectionException{
+	private float[] getSaveMeasurement(int fromInt,int toInt,int delta,int range)  throws DruloCheckSumException,DruloException,SerialConnectionException{
 	  if((toInt-fromInt)>=delta) {
-		return getMeasuredValues(fromInt,fromInt+(delta-1),typeOfmeasurement);
+		return getMeasuredValues(fromInt,fromInt+(delta-1),range);
 	  }else{
-		return getMeasuredValues(fromInt,toInt,typeOfmeasurement);
+		return getMeasuredValues(fromInt,toInt,range);
 	  }
 	}
 

@@ -72,7 +72,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 		byte checksum = DruloUtilities.countCheckSum_V2(alldata, 0, alldata.length);
 		alldata = DruloUtilities.connectArrays(protokallbyte, alldata);
 		protokallbyte = new byte[2];
-		protokallbyte[0] = (byte)checksum;
+		protokallbyte[0] = checksum;
 		protokallbyte[1] = (byte)0xbe;
 		alldata = DruloUtilities.connectArrays(alldata, protokallbyte);
 					
@@ -115,15 +115,15 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 			if(measuredListID == 99) return null;
 	
 			if(measuredListID < 20){
-				Object obj = getActualMeasuredInfoPartOne(measuredListID);
-				if(obj instanceof DruloMeasuredStoreInfoEKM){
-					return (DruloMeasuredStoreInfoEKM) obj;
+				Object storeInfo = getActualMeasuredInfoPartOne(measuredListID);
+				if(storeInfo instanceof DruloMeasuredStoreInfoEKM){
+					return (DruloMeasuredStoreInfoEKM) storeInfo;
 				}
 				return null;
 			} else {
-				Object obj = getActualMeasuredInfoPartTwo(measuredListID);
-				if(obj instanceof DruloMeasuredStoreInfoEKM){
-						return (DruloMeasuredStoreInfoEKM) obj;
+				Object storeInfo = getActualMeasuredInfoPartTwo(measuredListID);
+				if(storeInfo instanceof DruloMeasuredStoreInfoEKM){
+						return (DruloMeasuredStoreInfoEKM) storeInfo;
 				}
 				return null;
 			}
@@ -141,15 +141,15 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 			if(measuredListID == 99) return null;
 	
 			if(measuredListID < 20){
-				Object obj = getActualMeasuredInfoPartOne(measuredListID);
-				if(obj instanceof DruloMeasuredStoreInfo){
-					return (DruloMeasuredStoreInfo) obj;
+				Object storeInfo = getActualMeasuredInfoPartOne(measuredListID);
+				if(storeInfo instanceof DruloMeasuredStoreInfo){
+					return (DruloMeasuredStoreInfo) storeInfo;
 				}
 				return null;
 			} else {
-				Object obj = getActualMeasuredInfoPartTwo(measuredListID);
-				if(obj instanceof DruloMeasuredStoreInfo){
-						return (DruloMeasuredStoreInfo) obj;
+				Object storeInfo = getActualMeasuredInfoPartTwo(measuredListID);
+				if(storeInfo instanceof DruloMeasuredStoreInfo){
+						return (DruloMeasuredStoreInfo) storeInfo;
 				}
 				return null;
 			}
@@ -196,19 +196,19 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 		this.druloSecondConnection.setTimeout(oldtimeout);
 		if(errCod.isAllOK() && returnString.length() > 12){
 		
-			int instStatus = (int)(returnString.charAt(0) & 0x00FF);
-			int measureStatus = (int)(returnString.charAt(1) & 0x00FF);
+			int instStatus = returnString.charAt(0) & 0x00FF;
+			int measureStatus = returnString.charAt(1) & 0x00FF;
 			
 			// Signed high byte then low byte. Scaling follows the stored values: raw 32767 gives
 			// range.
 			int act1 = ((byte)returnString.charAt(2) << 8)	+	(returnString.charAt(3) & 0xFF);
-			float value1 = (float)(range / 32767.0f) * act1;
+			float value1 = (range / 32767.0f) * act1;
 			
 			int act2 = ((byte)returnString.charAt(4) << 8)	+	(returnString.charAt(5) & 0xFF);
-			float value2 = (float)(range / 32767.0f) * act2;
+			float value2 = (range / 32767.0f) * act2;
 
 			int act3 = ((byte)returnString.charAt(6) << 8)	+	(returnString.charAt(7) & 0xFF);
-			float value3 = (float)(range / 32767.0f) * act3;
+			float value3 = (range / 32767.0f) * act3;
 			
 			alldata = new byte[4];
 			alldata[0] = (byte)(returnString.charAt(8) & 0x00FF);
@@ -219,7 +219,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 			int temp = DruloUtilities.byteArrayToInt(alldata);
 
 			// Example: a byte of 240 gives 30.
-			int battery = (int)(returnString.charAt(12) & 0x00FF) / 8;
+			int battery = (returnString.charAt(12) & 0x00FF) / 8;
 			
 			DruloActuelValue dav = new DruloActuelValue(
 												instStatus, 
@@ -404,8 +404,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 		if(errCod.isAllOK() && returnString.length() > 5){
 			try {
 				// Six date fields at indices 0..5, so more than 5 chars are needed.
-				Date warten =  DruloUtilities.parseIntToDate(returnString.charAt(0), returnString.charAt(1), returnString.charAt(2), returnString.charAt(3), returnString.charAt(4), returnString.charAt(5));
-				return warten;
+				return DruloUtilities.parseIntToDate(returnString.charAt(0), returnString.charAt(1), returnString.charAt(2), returnString.charAt(3), returnString.charAt(4), returnString.charAt(5));
 			} catch (Exception e){
 				throw new DruloException("Connection error! Try it again. - \n"+e.getMessage());
 			}
@@ -434,19 +433,19 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 	 */
 	public HashMap getMeasuredInfo() throws DruloException, SerialConnectionException {
 		try {
-			HashMap oneList = getMeasuredInfo1(false);
+			HashMap oneMap = getMeasuredInfo1(false);
 			// Checked after getMeasuredInfo1 has refreshed the fields. A device reporting 99/99
 			// gives null, not an empty map.
 			if(this.measuredInfoStart == 99 && this.measuredInfoStop == 99){
 				return null;
 			}
 			if((this.measuredInfoStop < 20)  && this.measuredInfoStart <= this.measuredInfoStop){
-				return oneList;
+				return oneMap;
 			} else {
-				HashMap twoList = getMeasuredInfo2(false);
-				oneList.putAll(twoList);
+				HashMap twoMap = getMeasuredInfo2(false);
+				oneMap.putAll(twoMap);
 			}
-			return oneList;
+			return oneMap;
 		} catch (Exception e){
 			throw new DruloException("Connection error! Try it again. - \n"+e.getMessage());
 		}
@@ -588,9 +587,9 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 		DruloMeasuredParameterList mepl = null;
 		
 		try {
-			int measuredInfoID = (int) (returnString.charAt(0) & 0x00FF);
-			int sensorIdentifier = (int) (returnString.charAt(1) & 0x00FF);
-			int simID = (int) (returnString.charAt(2) & 0x00FF);
+			int measuredInfoID = returnString.charAt(0) & 0x00FF;
+			int sensorIdentifier = returnString.charAt(1) & 0x00FF;
+			int simID = returnString.charAt(2) & 0x00FF;
 			
 			mepl = new DruloMeasuredParameterList(
 											measuredInfoID,
@@ -617,33 +616,33 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 				if(i==0){
 					helpALlData[0] = (byte)0;
 					helpALlData[1] = (byte)0;
-					helpALlData[2] = (byte)alldata[i+20];
-					helpALlData[3] = (byte)alldata[i+21];
+					helpALlData[2] = alldata[i+20];
+					helpALlData[3] = alldata[i+21];
 				} else {
 					helpALlData[0] = (byte)0;
 					helpALlData[1] = (byte)0;
 					// For i = 4, 8, 12 and 16 this reads 22, 24, 26 and 28, so each item's 2-byte
 					// position follows at offset 20 + i/2.
-					helpALlData[2] = (byte)alldata[i- i/2+20];
-					helpALlData[3] = (byte)alldata[i- i/2+21];
+					helpALlData[2] = alldata[i- i/2+20];
+					helpALlData[3] = alldata[i- i/2+21];
 				}
 				int countPositionInList = DruloUtilities.byteArrayToInt(helpALlData);
 
 				byte[] agbAddress = new byte[4];
-				agbAddress[0] = (byte)alldata[i+30];
-				agbAddress[1] = (byte)alldata[i+31];
-				agbAddress[2] = (byte)alldata[i+32];
-				agbAddress[3] = (byte)alldata[i+33];
+				agbAddress[0] = alldata[i+30];
+				agbAddress[1] = alldata[i+31];
+				agbAddress[2] = alldata[i+32];
+				agbAddress[3] = alldata[i+33];
 				
 				int agb = DruloUtilities.byteArrayToInt(agbAddress);
 
 				byte device = 0;
 				if(i == 0){
-					device = (byte)alldata[i+50];
+					device = alldata[i+50];
 				} else {
 					// Item index i/4. Example: i = 8 reads device byte 52 and archive byte 57.
 					int sp = i / 4;
-					device = (byte)alldata[sp+50];
+					device = alldata[sp+50];
 				}
 		
 				int serialOn = 1;
@@ -724,8 +723,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 					e.getMessage().equalsIgnoreCase("Identifier DRULO-Slave Error: -> 92") ||
 					e.getMessage().equalsIgnoreCase("All OK ") ||
 					e.getMessage().equalsIgnoreCase("Identifier DRULO-IrDA Error: -> 199"))){
-					DruloException de = new DruloException(e);
-					throw de;
+					throw new DruloException(e);
 				}
 				// at most 10 times in a row
 				if(++retries > 10){
@@ -792,34 +790,34 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 		
 				float[] value = new float[10];
 				value[0] = (float) (((byte)returnString.charAt(7) << 8) + (returnString.charAt(8) & 0x00FF));
-				value[0] = (float) ((range / 32767.0f) * value[0]);	
+				value[0] = (range / 32767.0f) * value[0];	
 		
 				value[1] = (float)(((byte)returnString.charAt(9) << 8) + (returnString.charAt(10) & 0x00FF));
-				value[1] = (float) ((range / 32767.0f) * value[1]);
+				value[1] = (range / 32767.0f) * value[1];
 		
 				value[2] = (float) (((byte)returnString.charAt(11) << 8) + (returnString.charAt(12) & 0x00FF));
-				value[2] = (float) ((range / 32767.0f) * value[2]);
+				value[2] = (range / 32767.0f) * value[2];
 		
 				value[3] = (float) (((byte)returnString.charAt(13) << 8) + (returnString.charAt(14) & 0x00FF));
-				value[3] = (float) ((range / 32767.0f) * value[3]);
+				value[3] = (range / 32767.0f) * value[3];
 		
 				value[4] = (float) (((byte)returnString.charAt(15) << 8) + (returnString.charAt(16) & 0x00FF));
-				value[4] = (float) ((range / 32767.0f) * value[4]);
+				value[4] = (range / 32767.0f) * value[4];
 		
 				value[5] = (float) (((byte)returnString.charAt(17) << 8) + (returnString.charAt(18) & 0x00FF));
-				value[5] = (float) ((range / 32767.0f) * value[5]);
+				value[5] = (range / 32767.0f) * value[5];
 		
 				value[6] = (float) (((byte)returnString.charAt(19) << 8) + (returnString.charAt(20) & 0x00FF));
-				value[6] = (float) ((range / 32767.0f) * value[6]);
+				value[6] = (range / 32767.0f) * value[6];
 		
 				value[7] = (float) (((byte)returnString.charAt(21) << 8) + (returnString.charAt(22) & 0x00FF));
-				value[7] = (float) ((range / 32767.0f) * value[7]);
+				value[7] = (range / 32767.0f) * value[7];
 		
 				value[8] = (float) (((byte)returnString.charAt(23) << 8) + (returnString.charAt(24) & 0x00FF));
-				value[8] = (float) ((range / 32767.0f) * value[8]);
+				value[8] = (range / 32767.0f) * value[8];
 		
 				value[9] = (float) (((byte)returnString.charAt(25) << 8) + (returnString.charAt(26) & 0x00FF));
-				value[9] = (float) ((range / 32767.0f) * value[9]);
+				value[9] = (range / 32767.0f) * value[9];
 		
 				rtvf = new DruloRealtimeValues(
 												returnString.charAt(0),
@@ -922,9 +920,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 		if(errCod.isAllOK() && returnString.length() > 1){
 			try {
 				int act1 = ((byte)returnString.charAt(0) << 8)	+	(returnString.charAt(1) & 0x00FF);
-				float value = (float)(range / 32767.0f) * act1;
-				
-				return value;
+				return (range / 32767.0f) * act1;
 			} catch (Exception e){
 				throw new DruloException("Connection error! Try it again. - \n"+e.getMessage());
 			}
@@ -951,7 +947,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 		byte checksum = DruloUtilities.countCheckSum_V2(alldata, 0, alldata.length);
 		alldata = DruloUtilities.connectArrays(protokallbyte, alldata);
 		protokallbyte = new byte[2];
-		protokallbyte[0] = (byte)checksum;
+		protokallbyte[0] = checksum;
 		protokallbyte[1] = (byte)0xbe;
 		alldata = DruloUtilities.connectArrays(alldata, protokallbyte);
 					
@@ -1004,7 +1000,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 		byte checksum = DruloUtilities.countCheckSum_V2(alldata, 0, alldata.length);
 		alldata = DruloUtilities.connectArrays(protokallbyte, alldata);
 		protokallbyte = new byte[2];
-		protokallbyte[0] = (byte)checksum;
+		protokallbyte[0] = checksum;
 		protokallbyte[1] = (byte)0xbe;
 		alldata = DruloUtilities.connectArrays(alldata, protokallbyte);
 					
@@ -1026,19 +1022,19 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 	 * Command 0x5A with the encoded date and four zero bytes, and no checksum. A null date from
 	 * the encoder raises NullPointerException before anything is sent.
 	 */
-	public void setDruloTime(Date warten) throws DruloException, SerialConnectionException {
-		byte[] newWarten = DruloUtilities.parseDateToByteArray(warten);
-		if(newWarten != null){
+	public void setDruloTime(Date time) throws DruloException, SerialConnectionException {
+		byte[] druloTime = DruloUtilities.parseDateToByteArray(time);
+		if(druloTime != null){
 			
 			byte[] alldata = new byte[3];
 			alldata[0] = (byte)0xb2;
 			alldata[1] = (byte)0xbc;
 			alldata[2] = (byte)0x5A;
 					
-			alldata = DruloUtilities.connectArrays(alldata, newWarten);
+			alldata = DruloUtilities.connectArrays(alldata, druloTime);
 					
-			newWarten = new byte[4];
-			alldata = DruloUtilities.connectArrays(alldata, newWarten);
+			druloTime = new byte[4];
+			alldata = DruloUtilities.connectArrays(alldata, druloTime);
 			
 			try	{
 				this.druloSecondConnection.writeData(alldata);
@@ -1119,7 +1115,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 		byte checksum = DruloUtilities.countCheckSum_V2(alldata, 0, alldata.length);
 		alldata = DruloUtilities.connectArrays(protokallbyte, alldata);
 		protokallbyte = new byte[2];
-		protokallbyte[0] = (byte)checksum;
+		protokallbyte[0] = checksum;
 		protokallbyte[1] = (byte)0xbe;
 		alldata = DruloUtilities.connectArrays(alldata, protokallbyte);
 					
@@ -1147,7 +1143,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 					StringBuffer returnBuffer = null;
 					String returnString = "";
 
-					HashMap list = new HashMap(20);
+					HashMap returnMap = new HashMap(20);
 			
 					byte[] alldata = new byte[3];
 						
@@ -1169,8 +1165,8 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 					DruloMeasuredStoreInfo dmsi = null;
 					DruloMeasuredStoreInfoEKM dmsiekm = null;
 					if(errCod.isAllOK() && returnString.length() > (960+1)){
-						int range = (int) (returnString.charAt(0) & 0x00FF);				
-						int numberOfEntrys = (int) (returnString.charAt(1) & 0x00FF);				
+						int range = returnString.charAt(0) & 0x00FF;				
+						int numberOfEntrys = returnString.charAt(1) & 0x00FF;				
 					
 						int start = 1;
 						if(all) start = 2;
@@ -1180,7 +1176,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 						this.measuredInfoStart = range;
 						this.measuredInfoStop = numberOfEntrys;
 						if((range == 99 || numberOfEntrys == 99) && all == false){
-							return list;
+							return returnMap;
 						}
 						returnString = returnString.substring(2, returnString.length());
 						int end;
@@ -1211,52 +1207,44 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 						// each store info entry is 48 bytes long, the block holds 20 of them
 						for(int i = 48 * range; i < 48 * (end + start) && i < alldata.length; i = i + 48){
 			
-							int parsmi1Start;
-	
 							dmsi = null;
 							dmsiekm = null;
 	
 							// Byte 1 of each entry gives its kind: 2 is parsed as a ZKM entry, 1
 							// as an EKM entry, and any other value skips the slot.
 							if(alldata[i+1]==2){
-								parsmi1Start = i;
-								dmsi = parseMeasuredInfoZKM(alldata,parsmi1Start);
+								dmsi = parseMeasuredInfoZKM(alldata,i);
 								if(dmsi != null){	
 									// Slot 0 is keyed by range, not by i/48. After the wrap case
 									// above sets range to 0, both give 0.
 									if(i == 0){
-										Date today = dmsi.getStartTime();
-										Date tommorrow = dmsi.getEndTime();
-										boolean b = today.before(tommorrow);
-										if(b||all){
-											list.put(new Integer(range),dmsi);
+										Date startTime = dmsi.getStartTime();
+										Date endTime = dmsi.getEndTime();
+										if(startTime.before(endTime)||all){
+											returnMap.put(new Integer(range),dmsi);
 										}
 									} else {
-										Date today = dmsi.getStartTime();
-										Date tommorrow = dmsi.getEndTime();
-										boolean b = today.before(tommorrow);
-										if(b||all){
-											list.put(new Integer(i/48),dmsi);
+										Date startTime = dmsi.getStartTime();
+										Date endTime = dmsi.getEndTime();
+										if(startTime.before(endTime)||all){
+											returnMap.put(new Integer(i/48),dmsi);
 										}
 									}
 								}
 							} else if(alldata[i+1]==1){
-								parsmi1Start = i;
-								dmsiekm = parseMeasuredInfoEKM(alldata,parsmi1Start);
+								dmsiekm = parseMeasuredInfoEKM(alldata,i);
 								if(dmsiekm != null){
 									if(i == 0){
-										Date today = dmsiekm.getStartTime();
-										Date tommorrow = dmsiekm.getEndTime();
-										boolean b = today.before(tommorrow);
-										if(b||all){
-											list.put(new Integer(range),dmsiekm);
+										Date startTime = dmsiekm.getStartTime();
+										Date endTime = dmsiekm.getEndTime();
+										if(startTime.before(endTime)||all){
+											returnMap.put(new Integer(range),dmsiekm);
 										}
 									} else {
-										Date today = dmsiekm.getStartTime();
-										Date tommorrow = dmsiekm.getEndTime();
-										boolean b = today.before(tommorrow);
-										if(b||all){
-											list.put(new Integer(i/48),dmsiekm);
+										Date startTime = dmsiekm.getStartTime();
+										Date endTime = dmsiekm.getEndTime();
+										if(startTime.before(endTime)||all){
+											returnMap.put(new Integer(i/48),dmsiekm);
 										}
 									}
 								}
@@ -1266,7 +1254,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 						throw new DruloException(errCod.getErrorCode());
 					}
 					
-					return list;
+					return returnMap;
 				}
 					
 				/**
@@ -1278,7 +1266,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 					StringBuffer returnBuffer = null;
 					String returnString = "";
 
-					HashMap list = new HashMap(20);
+					HashMap returnMap = new HashMap(20);
 			
 					byte[] alldata = new byte[3];
 						
@@ -1303,8 +1291,8 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 					DruloMeasuredStoreInfo dmsi = null;
 					DruloMeasuredStoreInfoEKM dmsiekm = null;
 					if(errCod.isAllOK() && returnString.length() > (960+1) ){
-						int range = (int) (returnString.charAt(0) & 0x00FF);				
-						int numberOfEntrys = (int) (returnString.charAt(1) & 0x00FF);				
+						int range = returnString.charAt(0) & 0x00FF;				
+						int numberOfEntrys = returnString.charAt(1) & 0x00FF;				
 						
 						int start = 1;
 						if(all) start = 2;
@@ -1315,7 +1303,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 						// Unlike the first block, the 99 marker here returns empty even with all
 						// == true.
 						if(range == 99 || numberOfEntrys == 99){
-							return list;
+							return returnMap;
 						}
 						
 						// A header count above 19 is taken as a total across both blocks. Example:
@@ -1337,47 +1325,40 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 					
 						// entries of the second block are keyed from 20 upwards, the block holds 20 of them
 						for(int i = 48 * range; i < 48 * (numberOfEntrys + start) && i < alldata.length; i = i + 48){
-							int parsmi1Start;
 							dmsi = null;
 							dmsiekm = null;
 							
 							if(alldata[i+1]==2){
-								parsmi1Start = i;
-								dmsi = parseMeasuredInfoZKM(alldata,parsmi1Start);
+								dmsi = parseMeasuredInfoZKM(alldata,i);
 								if(dmsi != null){	
 									if(i == 0){
-										Date today = dmsi.getStartTime();
-										Date tommorrow = dmsi.getEndTime();
-										boolean b = today.before(tommorrow);
-										if(b||all){
-											list.put(new Integer(20),dmsi);
+										Date startTime = dmsi.getStartTime();
+										Date endTime = dmsi.getEndTime();
+										if(startTime.before(endTime)||all){
+											returnMap.put(new Integer(20),dmsi);
 										}
 									} else {
-										Date today = dmsi.getStartTime();
-										Date tommorrow = dmsi.getEndTime();
-										boolean b = today.before(tommorrow);
-										if(b||all){
-											list.put(new Integer(i/48+20),dmsi);
+										Date startTime = dmsi.getStartTime();
+										Date endTime = dmsi.getEndTime();
+										if(startTime.before(endTime)||all){
+											returnMap.put(new Integer(i/48+20),dmsi);
 										}
 									}
 								}
 							} else if(alldata[i+1]==1){
-								parsmi1Start = i;
-								dmsiekm = parseMeasuredInfoEKM(alldata,parsmi1Start);
+								dmsiekm = parseMeasuredInfoEKM(alldata,i);
 								if(dmsiekm != null){	
 									if(i == 0){
-										Date today = dmsiekm.getStartTime();
-										Date tommorrow = dmsiekm.getEndTime();
-										boolean b = today.before(tommorrow);
-										if(b||all){
-											list.put(new Integer(20),dmsiekm);
+										Date startTime = dmsiekm.getStartTime();
+										Date endTime = dmsiekm.getEndTime();
+										if(startTime.before(endTime)||all){
+											returnMap.put(new Integer(20),dmsiekm);
 										}
 									} else {
-										Date today = dmsiekm.getStartTime();
-										Date tommorrow = dmsiekm.getEndTime();
-										boolean b = today.before(tommorrow);
-										if(b||all){
-											list.put(new Integer(i/48+20),dmsiekm);
+										Date startTime = dmsiekm.getStartTime();
+										Date endTime = dmsiekm.getEndTime();
+										if(startTime.before(endTime)||all){
+											returnMap.put(new Integer(i/48+20),dmsiekm);
 										}
 									}
 								}
@@ -1386,7 +1367,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 					} else {
 						throw new DruloException(errCod.getErrorCode());
 					}
-					return list;
+					return returnMap;
 				}
 
 				private float[] getSaveMeasurement(int start, int stop, int buffersize, int range) throws DruloCheckSumException,
@@ -1429,7 +1410,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 					alldata = DruloUtilities.connectArrays(protokallbyte, alldata);
 			
 					protokallbyte = new byte[2];
-					protokallbyte[0] = (byte)checksum;
+					protokallbyte[0] = checksum;
 					protokallbyte[1] = (byte)0xbe;
 					alldata = DruloUtilities.connectArrays(alldata, protokallbyte);
 									
@@ -1468,14 +1449,13 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 							
 							int counter = 0;
 							if(!checkSum_test) {
-								DruloCheckSumException dcse = new DruloCheckSumException("Checksum is not correct!");
-								throw  dcse;
+								throw new DruloCheckSumException("Checksum is not correct!");
 							} else {
 								for(int i = 0; i < (stop+1)-start; i=i+2){
 									// Each value is a signed high byte then low byte. Scaling maps raw
 									// 32767 to range. With range 100, raw 16384 gives about 50.0.
 									float act1 = ((byte)returnString.charAt(i) << 8)	+	(returnString.charAt(i+1) & 0x00FF);
-									float val = (float)(range / 32767.0f) * act1;
+									float val = (range / 32767.0f) * act1;
 									// Guards the array bound when the byte count is odd.
 									if(counter < value.length){
 										value[counter] = val;
@@ -1498,76 +1478,74 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 				 * index past the buffer, yields null and the caller skips the slot. Unset fields
 				 * keep the -1 defaults passed to the constructor.
 				 */
-				private DruloMeasuredStoreInfo parseMeasuredInfoZKM(byte[] returnString, int startAdress){
+				private DruloMeasuredStoreInfo parseMeasuredInfoZKM(byte[] storeInfoBytes, int startAdress){
 					try {
 						DruloMeasuredStoreInfo dmsi = new DruloMeasuredStoreInfo(null, null,
 																			null, -1, -1, 0, -1, -1, -1, -1, -1, 
 																			false, -1, -1);
 			
-						if(returnString[startAdress+8] == (byte)0x01){
+						if(storeInfoBytes[startAdress+8] == (byte)0x01){
 							dmsi.setAverage(true);
 						} else {
 							dmsi.setAverage(false);
 						}
 						// The raw byte is passed as is, so values above 127 arrive negative.
-						dmsi.setIntervallSaveCount(returnString[startAdress+9]);
+						dmsi.setIntervallSaveCount(storeInfoBytes[startAdress+9]);
 			
 						// Only the first date byte is masked to 0..255; the other five are passed
 						// signed.
-						int r = (int)(returnString[startAdress+10] & 0x00FF);
-						Date startTime = DruloUtilities.parseIntToDate(r, returnString[startAdress+11], returnString[startAdress+12], returnString[startAdress+13], returnString[startAdress+14], returnString[startAdress+15]);
+						int day = storeInfoBytes[startAdress+10] & 0x00FF;
+						Date startTime = DruloUtilities.parseIntToDate(day, storeInfoBytes[startAdress+11], storeInfoBytes[startAdress+12], storeInfoBytes[startAdress+13], storeInfoBytes[startAdress+14], storeInfoBytes[startAdress+15]);
 						dmsi.setStartTime(startTime);			
 		
-						r = (int)(returnString[startAdress+16] & 0x00FF);
-						Date endTime = DruloUtilities.parseIntToDate(r, returnString[startAdress+17], returnString[startAdress+18], returnString[startAdress+19], returnString[startAdress+20], returnString[startAdress+21]);
+						day = storeInfoBytes[startAdress+16] & 0x00FF;
+						Date endTime = DruloUtilities.parseIntToDate(day, storeInfoBytes[startAdress+17], storeInfoBytes[startAdress+18], storeInfoBytes[startAdress+19], storeInfoBytes[startAdress+20], storeInfoBytes[startAdress+21]);
 						dmsi.setEndTime(endTime);
 						
-						DruloIntervalTime it = null;
-						byte ands = returnString[startAdress+22];
-						byte inerim = returnString[startAdress+23];
-						byte report = returnString[startAdress+24];
+						byte ands = storeInfoBytes[startAdress+22];
+						byte inerim = storeInfoBytes[startAdress+23];
+						byte report = storeInfoBytes[startAdress+24];
 						
-						it = new DruloIntervalTime(ands,inerim,report);
-						dmsi.setIntervallTime(it);
+						dmsi.setIntervallTime(new DruloIntervalTime(ands,inerim,report));
 						
 						byte[] parseByte = new byte[4];
-						parseByte[0] = returnString[startAdress+25];
-						parseByte[1] = returnString[startAdress+26];
-						parseByte[2] = returnString[startAdress+27];
-						parseByte[3] = returnString[startAdress+28];
+						parseByte[0] = storeInfoBytes[startAdress+25];
+						parseByte[1] = storeInfoBytes[startAdress+26];
+						parseByte[2] = storeInfoBytes[startAdress+27];
+						parseByte[3] = storeInfoBytes[startAdress+28];
 						int adress  = DruloUtilities.byteArrayToInt(parseByte);
 						dmsi.setStartPointerAddress(adress);
 			
 						parseByte = new byte[4];
-						parseByte[0] = returnString[startAdress+29];
-						parseByte[1] = returnString[startAdress+30];
-						parseByte[2] = returnString[startAdress+31];
-						parseByte[3] = returnString[startAdress+32];
+						parseByte[0] = storeInfoBytes[startAdress+29];
+						parseByte[1] = storeInfoBytes[startAdress+30];
+						parseByte[2] = storeInfoBytes[startAdress+31];
+						parseByte[3] = storeInfoBytes[startAdress+32];
 						adress = DruloUtilities.byteArrayToInt(parseByte);
 						dmsi.setEndPointerAddress(adress);
 						
 							parseByte = new byte[4];
-							parseByte[0] = returnString[startAdress+33];
-							parseByte[1] = returnString[startAdress+34];
-							parseByte[2] = returnString[startAdress+35];
-							parseByte[3] = returnString[startAdress+36];
+							parseByte[0] = storeInfoBytes[startAdress+33];
+							parseByte[1] = storeInfoBytes[startAdress+34];
+							parseByte[2] = storeInfoBytes[startAdress+35];
+							parseByte[3] = storeInfoBytes[startAdress+36];
 							int blockCount = DruloUtilities.byteArrayToInt(parseByte);
 							dmsi.setMeasuredValueCount(blockCount);
 							
 							// One byte in units of 100. Example: 36 gives 3600. The byte is not
 							// masked, so values above 127 come out negative.
-							dmsi.setBatteryVoltage((returnString[startAdress+37])*100);
-							dmsi.setExternalBatteryVoltage((returnString[startAdress+38])*100);
+							dmsi.setBatteryVoltage((storeInfoBytes[startAdress+37])*100);
+							dmsi.setExternalBatteryVoltage((storeInfoBytes[startAdress+38])*100);
 					
 								parseByte = new byte[4];
 								parseByte[0] = 0;
 								parseByte[1] = 0;
-								parseByte[2] = returnString[startAdress+39];
-								parseByte[3] = returnString[startAdress+40];
+								parseByte[2] = storeInfoBytes[startAdress+39];
+								parseByte[3] = storeInfoBytes[startAdress+40];
 								int value = DruloUtilities.byteArrayToInt(parseByte);
 								// 0xffff marks a missing air pressure value
 								if(value != 0xffff){
-									dmsi.setAirPressureStart((int)value / 10);
+									dmsi.setAirPressureStart(value / 10);
 								} else {
 									dmsi.setAirPressureStart(-1);
 								}
@@ -1575,11 +1553,11 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 								parseByte = new byte[4];
 								parseByte[0] = 0;
 								parseByte[1] = 0;
-								parseByte[2] = returnString[startAdress+41];
-								parseByte[3] = returnString[startAdress+42];
+								parseByte[2] = storeInfoBytes[startAdress+41];
+								parseByte[3] = storeInfoBytes[startAdress+42];
 								value = DruloUtilities.byteArrayToInt(parseByte);
 								if(value != 0xffff){
-									dmsi.setAirPressureStop((int)value / 10);
+									dmsi.setAirPressureStop(value / 10);
 								} else {
 									dmsi.setAirPressureStop(-1);
 								}
@@ -1587,8 +1565,8 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 								parseByte = new byte[4];
 								parseByte[0] = 0;
 								parseByte[1] = 0;
-								parseByte[2] = returnString[startAdress+43];
-								parseByte[3] = returnString[startAdress+44];
+								parseByte[2] = storeInfoBytes[startAdress+43];
+								parseByte[3] = storeInfoBytes[startAdress+44];
 					
 								// Truncated to short, so 0xfff6 becomes -10.
 								short temperatureStart = (short) DruloUtilities.byteArrayToInt(parseByte);
@@ -1597,8 +1575,8 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 								parseByte = new byte[4];
 								parseByte[0] = 0;
 								parseByte[1] = 0;
-								parseByte[2] = returnString[startAdress+45];
-								parseByte[3] = returnString[startAdress+46];
+								parseByte[2] = storeInfoBytes[startAdress+45];
+								parseByte[3] = storeInfoBytes[startAdress+46];
 					
 								short temperatureStop = (short) DruloUtilities.byteArrayToInt(parseByte);
 								dmsi.setTemperatureStop(temperatureStop);
@@ -1613,48 +1591,48 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 				 * getRealTimeInSecondsFrom2000. The min/max limits are 2-byte unsigned values. Any
 				 * exception yields null, so the slot is dropped.
 				 */
-				private DruloMeasuredStoreInfoEKM parseMeasuredInfoEKM(byte[] returnString, int startAdress){
+				private DruloMeasuredStoreInfoEKM parseMeasuredInfoEKM(byte[] storeInfoBytes, int startAdress){
 					
 					try {
 						DruloMeasuredStoreInfoEKM dmsiekm = new DruloMeasuredStoreInfoEKM();
 			
 						byte[] parseByte = new byte[4];
-						parseByte[0] = returnString[startAdress+3];
-						parseByte[1] = returnString[startAdress+4];
-						parseByte[2] = returnString[startAdress+5];
-						parseByte[3] = returnString[startAdress+6];
+						parseByte[0] = storeInfoBytes[startAdress+3];
+						parseByte[1] = storeInfoBytes[startAdress+4];
+						parseByte[2] = storeInfoBytes[startAdress+5];
+						parseByte[3] = storeInfoBytes[startAdress+6];
 			
 						dmsiekm.setStartTime(DruloUtilities.getRealTimeInSecondsFrom2000(DruloUtilities.byteArrayToInt(parseByte)));
 				
 						parseByte = new byte[4];
-						parseByte[0] = returnString[startAdress+7];
-						parseByte[1] = returnString[startAdress+8];
-						parseByte[2] = returnString[startAdress+9];
-						parseByte[3] = returnString[startAdress+10];
+						parseByte[0] = storeInfoBytes[startAdress+7];
+						parseByte[1] = storeInfoBytes[startAdress+8];
+						parseByte[2] = storeInfoBytes[startAdress+9];
+						parseByte[3] = storeInfoBytes[startAdress+10];
 				
 						dmsiekm.setEndTime(DruloUtilities.getRealTimeInSecondsFrom2000(DruloUtilities.byteArrayToInt(parseByte)));
 				
 						parseByte = new byte[4];
-						parseByte[0] = returnString[startAdress+11];
-						parseByte[1] = returnString[startAdress+12];
-						parseByte[2] = returnString[startAdress+13];
-						parseByte[3] = returnString[startAdress+14];
+						parseByte[0] = storeInfoBytes[startAdress+11];
+						parseByte[1] = storeInfoBytes[startAdress+12];
+						parseByte[2] = storeInfoBytes[startAdress+13];
+						parseByte[3] = storeInfoBytes[startAdress+14];
 				
 						dmsiekm.setStartTriggerTime(DruloUtilities.getRealTimeInSecondsFrom2000(DruloUtilities.byteArrayToInt(parseByte)));
 	
 						parseByte = new byte[4];
-						parseByte[0] = returnString[startAdress+15];
-						parseByte[1] = returnString[startAdress+16];
-						parseByte[2] = returnString[startAdress+17];
-						parseByte[3] = returnString[startAdress+18];
+						parseByte[0] = storeInfoBytes[startAdress+15];
+						parseByte[1] = storeInfoBytes[startAdress+16];
+						parseByte[2] = storeInfoBytes[startAdress+17];
+						parseByte[3] = storeInfoBytes[startAdress+18];
 				
 						dmsiekm.setEndTriggerTime(DruloUtilities.getRealTimeInSecondsFrom2000(DruloUtilities.byteArrayToInt(parseByte)));
 			
 						parseByte = new byte[4];
 						parseByte[0] = 0;
 						parseByte[1] = 0;
-						parseByte[2] = returnString[startAdress+19];
-						parseByte[3] = returnString[startAdress+20];
+						parseByte[2] = storeInfoBytes[startAdress+19];
+						parseByte[3] = storeInfoBytes[startAdress+20];
 			
 						int min = DruloUtilities.byteArrayToInt(parseByte);
 						dmsiekm.setLimitMin(min);
@@ -1662,41 +1640,41 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 						parseByte = new byte[4];
 						parseByte[0] = 0;
 						parseByte[1] = 0;
-						parseByte[2] = returnString[startAdress+21];
-						parseByte[3] = returnString[startAdress+22];
+						parseByte[2] = storeInfoBytes[startAdress+21];
+						parseByte[3] = storeInfoBytes[startAdress+22];
 						int max = DruloUtilities.byteArrayToInt(parseByte);
 						dmsiekm.setLimitMax(max);
 			
-						dmsiekm.setBatteryVoltage((returnString[startAdress+23])*100);
-						dmsiekm.setExternalBatteryVoltage((returnString[startAdress+24])*100);
+						dmsiekm.setBatteryVoltage((storeInfoBytes[startAdress+23])*100);
+						dmsiekm.setExternalBatteryVoltage((storeInfoBytes[startAdress+24])*100);
 			
 						parseByte = new byte[4];
-						parseByte[0] = returnString[startAdress+25];
-						parseByte[1] = returnString[startAdress+26];
-						parseByte[2] = returnString[startAdress+27];
-						parseByte[3] = returnString[startAdress+28];
+						parseByte[0] = storeInfoBytes[startAdress+25];
+						parseByte[1] = storeInfoBytes[startAdress+26];
+						parseByte[2] = storeInfoBytes[startAdress+27];
+						parseByte[3] = storeInfoBytes[startAdress+28];
 						
 						dmsiekm.setStartPointerAddress(DruloUtilities.byteArrayToInt(parseByte));
 			
 						parseByte = new byte[4];
-						parseByte[0] = returnString[startAdress+29];
-						parseByte[1] = returnString[startAdress+30];
-						parseByte[2] = returnString[startAdress+31];
-						parseByte[3] = returnString[startAdress+32];
+						parseByte[0] = storeInfoBytes[startAdress+29];
+						parseByte[1] = storeInfoBytes[startAdress+30];
+						parseByte[2] = storeInfoBytes[startAdress+31];
+						parseByte[3] = storeInfoBytes[startAdress+32];
 						int endAdress = DruloUtilities.byteArrayToInt(parseByte);
 			
 						dmsiekm.setEndPointerAddress(endAdress);
 						parseByte = new byte[4];
-						parseByte[0] = returnString[startAdress+33];
-						parseByte[1] = returnString[startAdress+34];
-						parseByte[2] = returnString[startAdress+35];
-						parseByte[3] = returnString[startAdress+36];
+						parseByte[0] = storeInfoBytes[startAdress+33];
+						parseByte[1] = storeInfoBytes[startAdress+34];
+						parseByte[2] = storeInfoBytes[startAdress+35];
+						parseByte[3] = storeInfoBytes[startAdress+36];
 						int anzahl = DruloUtilities.byteArrayToInt(parseByte);
 						dmsiekm.setMeasuredValueCount(anzahl);
 				
-						dmsiekm.setIntervallMess((returnString[startAdress+37]));
-						dmsiekm.setIntervallSave((returnString[startAdress+38]));
-						dmsiekm.setLfdTriggerNr((returnString[startAdress+39]));
+						dmsiekm.setIntervallMess((storeInfoBytes[startAdress+37]));
+						dmsiekm.setIntervallSave((storeInfoBytes[startAdress+38]));
+						dmsiekm.setLfdTriggerNr((storeInfoBytes[startAdress+39]));
 						return dmsiekm;
 					} catch (Exception e){
 						return null;
@@ -1717,7 +1695,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 					byte checksum = DruloUtilities.countCheckSum_V2(alldata, 0, alldata.length);
 					alldata = DruloUtilities.connectArrays(protokallbyte, alldata);
 					protokallbyte = new byte[2];
-					protokallbyte[0] = (byte)checksum;
+					protokallbyte[0] = checksum;
 					protokallbyte[1] = (byte)0xbe;
 					alldata = DruloUtilities.connectArrays(alldata, protokallbyte);
 										
@@ -1772,7 +1750,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 								byte checksum = DruloUtilities.countCheckSum_V2(alldata, 0, alldata.length);
 								alldata = DruloUtilities.connectArrays(protokallbyte, alldata);
 								protokallbyte = new byte[2];
-								protokallbyte[0] = (byte)checksum;
+								protokallbyte[0] = checksum;
 								protokallbyte[1] = (byte)0xbe;
 								alldata = DruloUtilities.connectArrays(alldata, protokallbyte);
 						
@@ -1818,9 +1796,9 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 				 * command, the block number and the 1000 text bytes. The 500 ms pause lets the
 				 * device write before the status is read.
 				 */
-				private void setInfoTextPartOne(byte[] s) throws SerialConnectionException, DruloException {
+				private void setInfoTextPartOne(byte[] textBlock) throws SerialConnectionException, DruloException {
 					
-					if(s != null){
+					if(textBlock != null){
 						byte[] alldata = new byte[2];
 						byte[] prot = new byte[2];
 							
@@ -1829,11 +1807,11 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 						prot[0] = (byte)0xd9;
 						prot[1] = (byte)0x00;
 							
-						prot = DruloUtilities.connectArrays(prot, s);
+						prot = DruloUtilities.connectArrays(prot, textBlock);
 						byte checksum = DruloUtilities.countCheckSum_V2(prot, 0, prot.length);
 						alldata = DruloUtilities.connectArrays(alldata, prot);
 						prot = new byte[2];
-						prot[0] = (byte)checksum;
+						prot[0] = checksum;
 						prot[1] = (byte)0xbe;
 						alldata = DruloUtilities.connectArrays(alldata, prot);
 											
@@ -1855,9 +1833,9 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 					}
 				}
 	
-				private void setInfoTextPartTwo(byte[] s) throws SerialConnectionException, DruloException {
+				private void setInfoTextPartTwo(byte[] textBlock) throws SerialConnectionException, DruloException {
 
-					if(s != null){
+					if(textBlock != null){
 						byte[] alldata = new byte[2];
 						byte[] prot = new byte[2];
 								
@@ -1866,11 +1844,11 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 						prot[0] = (byte)0xd9;
 						prot[1] = (byte)0x01;
 								
-						prot = DruloUtilities.connectArrays(prot, s);
+						prot = DruloUtilities.connectArrays(prot, textBlock);
 						byte checksum = DruloUtilities.countCheckSum_V2(prot, 0, prot.length);
 						alldata = DruloUtilities.connectArrays(alldata, prot);
 						prot = new byte[2];
-						prot[0] = (byte)checksum;
+						prot[0] = checksum;
 						prot[1] = (byte)0xbe;
 						alldata = DruloUtilities.connectArrays(alldata, prot);
 											
@@ -1908,8 +1886,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 					Integer mID = new Integer(measuredListID);
 					if(m != null){
 						if(m.containsKey(mID)){
-							Object obj = m.get(mID);
-							return obj;
+							return m.get(mID);
 						} else {
 							return null;
 						}
@@ -1930,8 +1907,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 					Integer mID = new Integer(measuredListID);
 					if(m != null){
 						if(m.containsKey(mID)){
-							Object obj = m.get(mID);
-							return obj;
+							return m.get(mID);
 						} else {
 							return null;
 						}
@@ -1975,7 +1951,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 				 * Command byte sent twice before the end marker, the form used by the short
 				 * parameter reads. More than 69 chars are required, else null.
 				 */
-				public AlertParameter getAlertParameter(int drulo_ID)
+				public AlertParameter getAlertParameter(int range)
 						throws DruloException, SerialConnectionException {
 						
 					StringBuffer returnBuffer = null;
@@ -2002,8 +1978,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 					ErrorCode errCode = this.druloSecondConnection.getErrorCode();
 					if(errCode.isAllOK()){
 						if(returnString.length()>69){
-							AlertParameter ap = new AlertParameter(returnString, drulo_ID);
-							return ap;
+							return new AlertParameter(returnString, range);
 						} else {
 							return null;
 						}
@@ -2060,7 +2035,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 					byte checksum = DruloUtilities.countCheckSum_V2(alldata, 0, alldata.length);
 					alldata = DruloUtilities.connectArrays(protokallbyte, alldata);
 					protokallbyte = new byte[2];
-					protokallbyte[0] = (byte)checksum;
+					protokallbyte[0] = checksum;
 					protokallbyte[1] = (byte)0xbe;
 					alldata = DruloUtilities.connectArrays(alldata, protokallbyte);
 										
@@ -2118,8 +2093,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 					ErrorCode errCod = this.druloSecondConnection.getErrorCode();
 					if(errCod.isAllOK()){		
 						if(returnString.length()>179){
-							MessparameterInfoTexte m = new MessparameterInfoTexte(returnString);
-							return m;
+							return new MessparameterInfoTexte(returnString);
 						} else {
 							return null;
 						}
@@ -2218,8 +2192,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 					ErrorCode errCod = this.druloSecondConnection.getErrorCode();
 					if(errCod.isAllOK()){		
 						if(returnString.length()>4){
-							BarometerShorValue m = new BarometerShorValue(returnString);
-							return m;
+							return new BarometerShorValue(returnString);
 						} else {
 							return null;
 						}
@@ -2258,8 +2231,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 		
 					if(errCod.isAllOK()){		
 						if(returnString.length()>202){
-							BarometerMeasurement m = new BarometerMeasurement(returnString);
-							return m;
+							return new BarometerMeasurement(returnString);
 						} else {
 							return null;
 						}
@@ -2381,7 +2353,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 					byte checksum = DruloUtilities.countCheckSum_V2(alldata, 0, alldata.length);
 					alldata = DruloUtilities.connectArrays(protokallbyte, alldata);
 					protokallbyte = new byte[2];
-					protokallbyte[0] = (byte)checksum;
+					protokallbyte[0] = checksum;
 					protokallbyte[1] = (byte)0xbe;
 					alldata = DruloUtilities.connectArrays(alldata, protokallbyte);
 									
@@ -2426,8 +2398,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 					ErrorCode errCod = this.druloSecondConnection.getErrorCode();
 					if(errCod.isAllOK()){	
 						if(returnString.length()>19){
-							DruloMeasuredParameterListEKM mEKM = new DruloMeasuredParameterListEKM(returnString);
-							return mEKM;
+							return new DruloMeasuredParameterListEKM(returnString);
 						} else {
 							return null;
 						}
@@ -2452,7 +2423,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 						byte checksum = DruloUtilities.countCheckSum_V2(prot, 0, prot.length);
 						alldata = DruloUtilities.connectArrays(alldata, prot);
 						prot = new byte[2];
-						prot[0] = (byte)checksum;
+						prot[0] = checksum;
 						prot[1] = (byte)0xbe;
 						alldata = DruloUtilities.connectArrays(alldata, prot);
 														
@@ -2523,7 +2494,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 					byte checksum = DruloUtilities.countCheckSum_V2(alldata, 0, alldata.length);
 					alldata = DruloUtilities.connectArrays(protokallbyte, alldata);
 					protokallbyte = new byte[2];
-					protokallbyte[0] = (byte)checksum;
+					protokallbyte[0] = checksum;
 					protokallbyte[1] = (byte)0xbe;
 					alldata = DruloUtilities.connectArrays(alldata, protokallbyte);
 										
@@ -2572,7 +2543,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 					byte checksum = DruloUtilities.countCheckSum_V2(alldata, 0, alldata.length);
 					alldata = DruloUtilities.connectArrays(protokallbyte, alldata);
 					protokallbyte = new byte[2];
-					protokallbyte[0] = (byte)checksum;
+					protokallbyte[0] = checksum;
 					protokallbyte[1] = (byte)0xbe;
 					alldata = DruloUtilities.connectArrays(alldata, protokallbyte);
 										
@@ -2618,7 +2589,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 						byte checksum = DruloUtilities.countCheckSum_V2(alldata, 0, alldata.length);
 						alldata = DruloUtilities.connectArrays(protokallbyte, alldata);
 						protokallbyte = new byte[2];
-						protokallbyte[0] = (byte)checksum;
+						protokallbyte[0] = checksum;
 						protokallbyte[1] = (byte)0xbe;
 						alldata = DruloUtilities.connectArrays(alldata, protokallbyte);
 											
@@ -2641,8 +2612,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 								// Fewer than 600 chars counts as no text.
 								if(returnString.length() > 599){
 									
-									String[] data = getParesedMeasurementInfoText(returnString);
-									return data;
+									return getParesedMeasurementInfoText(returnString);
 								} else{
 									return null;
 								}
@@ -2668,7 +2638,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 			byte checksum = DruloUtilities.countCheckSum_V2(alldata, 0, alldata.length);
 			alldata = DruloUtilities.connectArrays(protokallbyte, alldata);
 			protokallbyte = new byte[2];
-			protokallbyte[0] = (byte)checksum;
+			protokallbyte[0] = checksum;
 			protokallbyte[1] = (byte)0xbe;
 			alldata = DruloUtilities.connectArrays(alldata, protokallbyte);
 								
@@ -2690,8 +2660,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 	
 					if(returnString.length() > 599){
 								
-						String[] data = getParesedMeasurementInfoText(returnString);
-						return data;
+						return getParesedMeasurementInfoText(returnString);
 					} else{
 						return null;
 					}
@@ -2707,13 +2676,13 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface{
 		 * Splits the text into 29-char pieces taken every 30 chars, into a 30-slot array. Blank
 		 * input gives null.
 		 */
-		private String[] getParesedMeasurementInfoText(String st){
-			if(!st.trim().equals("")){
+		private String[] getParesedMeasurementInfoText(String text){
+			if(!text.trim().equals("")){
 				
 				String[] all = new String[30];
 				int j = 0;
-				for(int i = 0; i < st.length(); i=i+30){
-					all[j] = st.substring(i, i+29);
+				for(int i = 0; i < text.length(); i=i+30){
+					all[j] = text.substring(i, i+29);
 					j++;
 				}
 				return all;
