@@ -11,6 +11,7 @@ import java.util.Vector;
 
 import javax.comm.CommPortIdentifier;
 import javax.comm.NoSuchPortException;
+import javax.comm.SerialPort;
 
 /**
  * Probes every serial port with a fixed command and reports, through fireEvents, the ports whose
@@ -56,9 +57,9 @@ public class ComPortWizzard
 			this.firstBaudItem = baudRate;
 		}
 		this.firstDataBitsItem = 8;
-		this.firstStopItem = 1;
-		this.firstParityItem = 0;
-		this.firstFlowControlItem = 0;
+		this.firstStopItem = SerialPort.STOPBITS_1;
+		this.firstParityItem = SerialPort.PARITY_NONE;
+		this.firstFlowControlItem = SerialPort.FLOWCONTROL_NONE;
 	}
 	
 	
@@ -102,13 +103,13 @@ public class ComPortWizzard
 						{
 							this.con.openConnection();
 							this.con.setConnectionTimeout(300);
-							long tempValue = this.testComport();
-							long tempValue2 = this.testComport();
+							long value = this.testComport();
+							long value2 = this.testComport();
 							
 							// A port counts only if two probes give the same positive value. When
 							// they disagree and neither is negative, a third probe decides by
 							// two-of-three agreement.
-							if (tempValue == tempValue2 && tempValue > 0)
+							if (value == value2 && value > 0)
 							{
 								this.con.closeConnection();
 								if (this.fireEvents != null)
@@ -116,7 +117,7 @@ public class ComPortWizzard
 									this.fireEvents.actionPerformedAddCommPortIdentifier(anyCommPort);
 								}
 							}
-							else if (tempValue < 0 || tempValue2 < 0)
+							else if (value < 0 || value2 < 0)
 							{
 								// neutral
 								this.con.closeConnection();
@@ -124,11 +125,11 @@ public class ComPortWizzard
 							else
 							// 3 checks notwendig
 							{
-								long tempValue3 = this.testComport();
+								long value3 = this.testComport();
 								this.con.closeConnection();
-								if ((tempValue == tempValue2 && tempValue > 0)
-									|| (tempValue2 == tempValue3 && tempValue2 > 0)
-									|| (tempValue == tempValue3 && tempValue > 0))
+								if ((value == value2 && value > 0)
+									|| (value2 == value3 && value2 > 0)
+									|| (value == value3 && value > 0))
 								{
 									if (this.fireEvents != null)
 									{
@@ -220,13 +221,13 @@ public class ComPortWizzard
 		}
 		// Returns null rather than an empty array when no serial port exists. run treats null and
 		// an empty array the same way.
-		Object[] fooString = vector.toArray();
-		if ((fooString != null) && (fooString.length > 0))
+		Object[] foundPorts = vector.toArray();
+		if ((foundPorts != null) && (foundPorts.length > 0))
 		{
-			CommPortIdentifier[] serialPorts = new CommPortIdentifier[fooString.length];
-			for (int i = 0; i < fooString.length; i++)
+			CommPortIdentifier[] serialPorts = new CommPortIdentifier[foundPorts.length];
+			for (int i = 0; i < foundPorts.length; i++)
 			{
-				serialPorts[i] = (CommPortIdentifier) fooString[i];
+				serialPorts[i] = (CommPortIdentifier) foundPorts[i];
 			}
 			return serialPorts;
 		}
@@ -404,7 +405,7 @@ public class ComPortWizzard
 	
 	private StringBuffer getBufferFromSerial() throws SerialConnectionException
 	{
-		StringBuffer fooText = null;
+		StringBuffer receivedText = null;
 		
 		long startTime = new Date().getTime();
 		
@@ -429,11 +430,11 @@ public class ComPortWizzard
 		
 		if (this.con != null)
 		{
-			fooText = this.con.getDataBuffer();
+			receivedText = this.con.getDataBuffer();
 		}
-		if (fooText != null && fooText.length() > 0)
+		if (receivedText != null && receivedText.length() > 0)
 		{
-			return fooText;
+			return receivedText;
 		}
 		else
 		{
@@ -448,7 +449,7 @@ public class ComPortWizzard
 		
 		int idTwo = 218;
 		
-		String fooString = "";
+		String reply = "";
 		
 		StringBuffer testPattern = null;
 		
@@ -472,29 +473,29 @@ public class ComPortWizzard
 			}
 			else
 			{
-				fooString = testPattern.toString().replaceAll("warte", "");
+				reply = testPattern.toString().replaceAll("warte", "");
 				StringBuffer cleanUpBuffer = new StringBuffer(2);
 				cleanUpBuffer.append((char) idOne).append((char) idTwo);
 				
 				// The reply's payload starts after the two-character marker; everything before it,
 				// and every "warte", is discarded.
-				int pos = fooString.indexOf(cleanUpBuffer.toString());
+				int pos = reply.indexOf(cleanUpBuffer.toString());
 				if (pos > -1)
 				{
-					String str2 = fooString.substring(pos + 2, fooString.length());
+					String payload = reply.substring(pos + 2, reply.length());
 					byte[] answerBytes = new byte[8];
 					
-					for (int i = 0; i < str2.length(); i++)
+					for (int i = 0; i < payload.length(); i++)
 					{
 						// At most 8 bytes are kept. Missing bytes stay 0 and so fail the check
 						// below.
 						if (i < answerBytes.length)
 						{
-							answerBytes[i] = (byte) (str2.charAt(i) & 0xFF);
+							answerBytes[i] = (byte) (payload.charAt(i) & 0xFF);
 						}
 						else
 						{
-							str2.charAt(i);
+							payload.charAt(i);
 						}
 					}
 					

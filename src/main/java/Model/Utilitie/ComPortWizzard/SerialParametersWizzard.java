@@ -10,7 +10,7 @@ public class SerialParametersWizzard {
 
 	private String portName = "";
 
-	private int baudRate = 9600;
+	private int baudRate = ComPortWizzard.BAUDRADE_9600;
 
 	private int databits = 8;
 

@@ -15,6 +15,7 @@ import Model.com.Drulo.Connection.DruloSystemInfo;
 import Model.com.Drulo.Connection.DruloSystemParameter;
 import Model.com.Drulo.Drulo;
 import Model.com.Drulo.DruloMesurement;
+import Model.com.DruloReader;
 import Model.com.DruloReaderEvent;
 import Model.com.DruloReaderEventInterface;
 import Model.com.DruloReaderInterface;
@@ -107,7 +108,7 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 		// command runs none of them, and the end event is still sent with no result objects.
 		try {
 			
-			if(actionCommand == 1000 ) {	// Read all Measurements from Drulos
+			if(actionCommand == DruloReader.READ_DRULO ) {	// Read all Measurements from Drulos
 				process_ReadDrulo();
 				thEvent.setResultObjects(null);
 			}
@@ -118,7 +119,7 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 			}
 			
 			// reads the time from the Drulo
-			if(actionCommand == 1200) {
+			if(actionCommand == DruloReader.GET_TIME) {
 				// A null date (no connection, or a DruloException already reported) leaves
 				// transferObjects unchanged. The caller then gets its own input back rather than a
 				// two-element array.
@@ -141,7 +142,7 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 			}
 			
 			// set the time on the Drulo and returns only true
-			if(actionCommand == 1210) {
+			if(actionCommand == DruloReader.SET_TIME) {
 				if((this.transferObjects != null) && (this.transferObjects.length > 0)){
 					if(this.transferObjects[0] instanceof java.util.Date) {
 						Date sendDate = (Date)this.transferObjects[0];
@@ -159,7 +160,7 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 			
 			
 			// reads calendar info from Drulo
-			if(actionCommand == 1300) {
+			if(actionCommand == DruloReader.GET_CALENDAR) {
 				// Result layout: 0 = the caller's first transfer object, 1 = logger time, 2 = ZKM
 				// parameter list, 3 = EKM list or null. Slots 1 to 3 stay null when reading
 				// failed.
@@ -180,7 +181,7 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 
 			
 			// set the ZKM parameter list to the Drulo
-			if(actionCommand == 1310) {
+			if(actionCommand == DruloReader.SET_ZKM_LIST) {
 				if((this.transferObjects != null) && (this.transferObjects.length > 0)){
 					if(this.transferObjects[0] instanceof DruloMeasuredParameterList) {
 						DruloMeasuredParameterList param = (DruloMeasuredParameterList)this.transferObjects[0];
@@ -196,7 +197,7 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 			
 			
 			// set the EKM parameter list to the Drulo
-			if(actionCommand == 1320) {
+			if(actionCommand == DruloReader.SET_EKM_LIST) {
 				if((this.transferObjects != null) && (this.transferObjects.length > 0)){
 					if(this.transferObjects[0] instanceof DruloMeasuredParameterListEKM) {
 						DruloMeasuredParameterListEKM param = (DruloMeasuredParameterListEKM)this.transferObjects[0];
@@ -212,14 +213,14 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 			
 			
 			// Clear Drulo memory and returns the result
-			if(actionCommand == 1400) {
+			if(actionCommand == DruloReader.RESET_DRULO) {
 				Boolean deleteMemory = process_ResetDrulo();
 				thEvent.setResultObjects(new Object[] {deleteMemory});
 			}
 			
 			
 			// Reads the measurement values form the Drulo and returns them with the Drulo Mesurement object
-			if(actionCommand == 1700) {
+			if(actionCommand == DruloReader.GET_VALUES) {
 				if((this.transferObjects != null) && (this.transferObjects.length > 0)){
 					if(this.transferObjects[0] instanceof Model.com.Drulo.DruloMesurement) {
 						DruloMesurement mesurementObject = (DruloMesurement)this.transferObjects[0];
@@ -237,7 +238,7 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 			
 			
 			// set the AlertParameter on Drukogger
-			if(actionCommand == 1800) {
+			if(actionCommand == DruloReader.SET_ALERT) {
 				if((this.transferObjects != null) && (this.transferObjects.length > 0)){
 					if(this.transferObjects[0] instanceof Model.Utilitie.AlertParameter) {
 						AlertParameter alertParam = (AlertParameter)this.transferObjects[0];
@@ -256,7 +257,7 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 
 
 			// reads the AlertParameter from the Druklogger
-			if(actionCommand == 1900) {
+			if(actionCommand == DruloReader.GET_ALERT) {
 				if((this.transferObjects != null) && (this.transferObjects.length > 0)){
 					if(this.transferObjects[0] instanceof Model.com.Drulo.Drulo) {
 						Drulo druloObject = (Drulo)this.transferObjects[0];
@@ -276,7 +277,7 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 			
 			
 			// Delete All Measurements on the Drulo
-			if(actionCommand == 2100) {
+			if(actionCommand == DruloReader.DELETE_MEASUREMENTS) {
 				Boolean deleteMeasurement = process_DeleteAllMeasurements();
 				thEvent.setResultObjects(new Object[] {deleteMeasurement});
 			}
@@ -284,7 +285,7 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 			
 			
 			// Reset the Alert Counter on the Drulo
-			if(actionCommand == 2000) {
+			if(actionCommand == DruloReader.RESET_ALERT_COUNTER) {
 				Boolean resetCounter = process_ResetAlertCounter();
 				thEvent.setResultObjects(new Object[] {resetCounter});
 			}
@@ -534,10 +535,8 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 				gsmConnection.getDruloInfo();
 				// The alert parameters are decoded with the pressure range of the logger object
 				// passed in, not the range of the one currently connected.
-				AlertParameter param = gsmConnection.getAlertParameter(
+				return gsmConnection.getAlertParameter(
 													druloObject.getDruloInfo().getPressure());
-
-				return param;
 			} catch (DruloException e) {
 				if(viewErrors != null) viewErrors.fireDruloException(e);
 			}
@@ -616,12 +615,8 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 				
 	
 				try {
-					float[] readingValues;
-					
-					readingValues = gsmConnection.getMeasurement(startAddress, endAddress,
+					return gsmConnection.getMeasurement(startAddress, endAddress,
 																mesurementObject.getPressureSensor());
-					
-					return readingValues;
 					
 				} catch (DruloCheckSumException e) {
 					if(viewErrors != null) viewErrors.fireDruloCheckSumException(e);
@@ -770,11 +765,9 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 			try {
 				Object[] values = new Object[3];
 				
-				Date dt = gsmConnection.getDruloTime();
-				values[0] = dt;
+				values[0] = gsmConnection.getDruloTime();
 				
-				DruloMeasuredParameterList mpl = gsmConnection.getMeasuredParameterList();
-				values[1] = mpl;
+				values[1] = gsmConnection.getMeasuredParameterList();
 				
 				DruloMeasuredParameter mpRead = gsmConnection.getMeasuredParameter();
 				values[2] = null;
@@ -851,8 +844,7 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 			
 			
 			try {
-				Date dt = gsmConnection.getDruloTime();
-				return dt;
+				return gsmConnection.getDruloTime();
 				
 			} catch (DruloException e) {
 				if(viewErrors != null) viewErrors.fireDruloException(e);
@@ -903,17 +895,17 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 			}
 			
 			if(phoneNumberObjectList != null && !phoneNumberObjectList.isEmpty()) {
-				Object[] vals = phoneNumberObjectList.keySet().toArray();
-				if(vals != null && vals.length > 0) {
-					Object valObj = phoneNumberObjectList.get(vals[0]);
-					if(valObj != null && valObj instanceof DruloGsmConnectionInfo) {
+				Object[] keys = phoneNumberObjectList.keySet().toArray();
+				if(keys != null && keys.length > 0) {
+					Object value = phoneNumberObjectList.get(keys[0]);
+					if(value != null && value instanceof DruloGsmConnectionInfo) {
 					
-						DruloGsmConnectionInfo ausVal = (DruloGsmConnectionInfo) valObj;
+						DruloGsmConnectionInfo connectionInfo = (DruloGsmConnectionInfo) value;
 						
-						if(ausVal != null) {
+						if(connectionInfo != null) {
 						
 							// Read the mobile number from the calling object
-							String MobileNumber = ausVal.getMobileNumber();
+							String MobileNumber = connectionInfo.getMobileNumber();
 						
 							if(viewErrors != null) {
 								String statusText = LocationTransform.getInstance().getLangValue("DruloGsmReaderProcessBarCallLogger", 
@@ -921,13 +913,13 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 								viewErrors.actionPreformedSetSatusText(statusText + MobileNumber);
 							}
 							
-							String callNumber = ausVal.getMobileNumber();
+							String callNumber = connectionInfo.getMobileNumber();
 							ModemInitParameter iniParam = new ModemInitParameter();
 							// prefix the configured dialing code when required
 							if(iniParam != null && iniParam.isCallZeroBefore()) {
-								String lcVal = ProgramProperties.getInstance().getProperty(
+								String amtsVorwahl = ProgramProperties.getInstance().getProperty(
 																	"GsmModemInitAmtsVorwahl", "0");
-								callNumber = lcVal.trim() + callNumber;
+								callNumber = amtsVorwahl.trim() + callNumber;
 							}
 							
 							try {
@@ -980,10 +972,10 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 								throw new SerialConnectionException(e.getMessage());
 							}
 						
-						}	// end if(ausVal != null)
-					}	// end if(valObj != null)
+						}	// end if(connectionInfo != null)
+					}	// end if(value != null)
 					
-				}	// end if(vals != null && vals.length > 0)
+				}	// end if(keys != null && keys.length > 0)
 			
 			}	// end if(phoneNumberObjectList != null)
 			
@@ -1017,17 +1009,17 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 			if(phoneNumberObjectList != null && !phoneNumberObjectList.isEmpty()) {
 				// Every entry is called in turn. A failure on one logger is reported and the
 				// connection is reset, and the loop then continues with the next entry.
-				for(Object valObj : phoneNumberObjectList.keySet()){
-					if(valObj != null) {
-						Object ausObj = phoneNumberObjectList.get(valObj);
-						if(ausObj != null && ausObj instanceof DruloGsmConnectionInfo) {
+				for(Object key : phoneNumberObjectList.keySet()){
+					if(key != null) {
+						Object value = phoneNumberObjectList.get(key);
+						if(value != null && value instanceof DruloGsmConnectionInfo) {
 	
-							DruloGsmConnectionInfo ausVal = (DruloGsmConnectionInfo) ausObj;
+							DruloGsmConnectionInfo connectionInfo = (DruloGsmConnectionInfo) value;
 							
-							if(ausVal != null) {
+							if(connectionInfo != null) {
 							
 								// Read the mobile number from the calling object
-								String MobileNumber = ausVal.getMobileNumber();
+								String MobileNumber = connectionInfo.getMobileNumber();
 							
 								if(viewErrors != null) {
 									String statusText = LocationTransform.getInstance().getLangValue("DruloGsmReaderProcessBarCallLogger", 
@@ -1036,7 +1028,7 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 								}
 								
 								try {
-									callLogger(ausVal);
+									callLogger(connectionInfo);
 									
 								} catch (SerialGsmConnectionException e) {
 									// A GSM failure also ends the communication. Drulo and
@@ -1055,9 +1047,9 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 									if(viewErrors != null) viewErrors.fireDruloCheckSumException(e);
 								}
 							
-							}	// end if(ausVal != null)
-						}	// end if(ausObj != null)
-					}	// end if(valObj != null)	
+							}	// end if(connectionInfo != null)
+						}	// end if(value != null)
+					}	// end if(key != null)	
 				}	// end for()
 			}else{
 				// An empty or missing calling list is reported as a DruloException, without
@@ -1098,19 +1090,19 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 	 * measurement download, clock correction, hang up. Communication always ends afterwards, but
 	 * only when no exception escapes.
 	 */
-	private void callLogger(DruloGsmConnectionInfo inval) throws SerialConnectionException, DruloException, SerialGsmConnectionException, DruloCheckSumException {
-		if(inval != null) {
+	private void callLogger(DruloGsmConnectionInfo connectionInfo) throws SerialConnectionException, DruloException, SerialGsmConnectionException, DruloCheckSumException {
+		if(connectionInfo != null) {
 			
 			// Read the mobile number from the calling object
-			String MobileNumber = inval.getMobileNumber();
+			String MobileNumber = connectionInfo.getMobileNumber();
 
 			String callNumber = MobileNumber;
 			ModemInitParameter iniParam = new ModemInitParameter();
 			// prefix the configured dialing code when required
 			if(iniParam != null && iniParam.isCallZeroBefore()) {
-				String lcVal = ProgramProperties.getInstance().getProperty(
+				String amtsVorwahl = ProgramProperties.getInstance().getProperty(
 																"GsmModemInitAmtsVorwahl", "0");
-				callNumber = lcVal.trim() + callNumber;
+				callNumber = amtsVorwahl.trim() + callNumber;
 			}
 			
 			try {
@@ -1146,7 +1138,7 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 				GsmBatteryStateInfo gsmBatInfo = gsmConnection.getGsmBatteryStateInfo();
 				if(gsmBatInfo != null) {
 					gsmBatInfo.setMobileNumber(callNumber.trim());
-					int selDruloSN = inval.getConnectedPreassureLogger();
+					int selDruloSN = connectionInfo.getConnectedPreassureLogger();
 					String selSNStr = new Integer(selDruloSN).toString();
 					gsmBatInfo.setDruloSerialNumber(selSNStr);
 					// generate battery warning for the GUI
@@ -1193,7 +1185,7 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 				// Only add the readed info to the GUI when the connection was big enough
 				if(drInfo != null) {
 					// Set the readed Drulo informations to the database
-					setReadedDruloInfoToDatabase(inval, drInfo.getSerialnumber());
+					setReadedDruloInfoToDatabase(connectionInfo, drInfo.getSerialnumber());
 					
 					if(viewErrors != null) {
 						String statusText = LocationTransform.getInstance().getLangValue("DruloGsmReaderProcessBarAddDataToGui", 
@@ -1269,7 +1261,7 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 			// Reset the connected Drulo system
 			gsmConnection.setConnectedDruloSystem(null);
 			
-		}	// end if(inval != null)
+		}	// end if(connectionInfo != null)
 		
 	}
 	
@@ -1309,16 +1301,16 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 			// nothing is read.
 			boolean isOnPersistence = true;	// Initial the persistence flag with true
 			
-			ArrayList al = new ArrayList(measValues.keySet());
-			Collections.sort(al);
+			ArrayList sortedKeys = new ArrayList(measValues.keySet());
+			Collections.sort(sortedKeys);
 			
 			// search for one new item in the list
-			for(Object key : al) {
+			for(Object key : sortedKeys) {
 				Integer index = (Integer) key;
-				Object pObj = measValues.get(index);
+				Object storeInfo = measValues.get(index);
 				Date startDate = null;
-				if(pObj instanceof DruloMeasuredStoreInfo) {
-					DruloMesurement actMeasurement = new DruloMesurement((DruloMeasuredStoreInfo)pObj);
+				if(storeInfo instanceof DruloMeasuredStoreInfo) {
+					DruloMesurement actMeasurement = new DruloMesurement((DruloMeasuredStoreInfo)storeInfo);
 					startDate = actMeasurement.getMeasuredStoreInfo().getStartTime();
 					
 					// Set the persistence flag to true, if there the measurement must readed in the all cases
@@ -1335,8 +1327,8 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 						}
 					}	// break if(startDate != null)
 				}else{
-					if(pObj instanceof DruloMeasuredStoreInfoEKM) {
-						DruloMesurement actMeasurement = new DruloMesurement((DruloMeasuredStoreInfoEKM)pObj);
+					if(storeInfo instanceof DruloMeasuredStoreInfoEKM) {
+						DruloMesurement actMeasurement = new DruloMesurement((DruloMeasuredStoreInfoEKM)storeInfo);
 						startDate = actMeasurement.getMeasuredStoreInfoEKM().getStartTriggerTime();
 						
 						// Set the persistence flag to true, if there the measurement must readed in the all cases
@@ -1355,8 +1347,8 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 								break;	// break if(!isOnPersistence)
 							}
 						}	// break if(startDate != null)
-					}	// break if(pObj instanceof DruloMeasuredStoreInfoEKM)
-				}	// break else of(pObj instanceof DruloMeasuredStoreInfo)
+					}	// break if(storeInfo instanceof DruloMeasuredStoreInfoEKM)
+				}	// break else of(storeInfo instanceof DruloMeasuredStoreInfo)
 			}	// break for()
 			
 			
@@ -1523,26 +1515,26 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 	private void readMeasurementValues(HashMap measValues, Drulo druloO) throws SerialConnectionException {
 		if(measValues != null && druloO != null) {
 			
-			ArrayList al = new ArrayList(measValues.keySet());
-			Collections.sort(al);
+			ArrayList sortedKeys = new ArrayList(measValues.keySet());
+			Collections.sort(sortedKeys);
 			
 			int index = 1;
-			for(Object key : al) {
+			for(Object key : sortedKeys) {
 				
 				Integer intIndex = (Integer) key;
 				
 				DruloMesurement provMesValue = null;
 				
-				Object pObj = measValues.get(intIndex);
-				if(pObj instanceof DruloMeasuredStoreInfo) {
-					provMesValue = getDruloMesurement(druloO, intIndex.intValue(), (DruloMeasuredStoreInfo)pObj);
+				Object storeInfo = measValues.get(intIndex);
+				if(storeInfo instanceof DruloMeasuredStoreInfo) {
+					provMesValue = getDruloMesurement(druloO, intIndex.intValue(), (DruloMeasuredStoreInfo)storeInfo);
 					
 				}else{
-					if(pObj instanceof DruloMeasuredStoreInfoEKM) {
-						provMesValue = getDruloMesurement(druloO, intIndex.intValue(), (DruloMeasuredStoreInfoEKM)pObj);
+					if(storeInfo instanceof DruloMeasuredStoreInfoEKM) {
+						provMesValue = getDruloMesurement(druloO, intIndex.intValue(), (DruloMeasuredStoreInfoEKM)storeInfo);
 						
-					}	// break if(pObj instanceof DruloMeasuredStoreInfoEKM)
-				}	// break else of if(pObj instanceof DruloMeasuredStoreInfo)
+					}	// break if(storeInfo instanceof DruloMeasuredStoreInfoEKM)
+				}	// break else of if(storeInfo instanceof DruloMeasuredStoreInfo)
 				
 				
 				// Set the persistence flag to true, if there the measurement must readed in the all cases
@@ -1552,7 +1544,7 @@ public class DruloGsmReader extends Thread implements DruloReaderInterface {
 					
 					Date startDate = null;
 					
-					if(pObj instanceof DruloMeasuredStoreInfo) {
+					if(storeInfo instanceof DruloMeasuredStoreInfo) {
 						startDate = provMesValue.getMeasuredStoreInfo().getStartTime();
 					}else{
 						startDate = provMesValue.getMeasuredStoreInfoEKM().getStartTriggerTime();
