@@ -21,16 +21,16 @@ public class DaefaultSortableTableModelZKM extends AbstractTableModel {
         
     /** Konstruktor, initialisiert die Klasse  
      * @param header Object[], Spaltenheader
-     * @param bild Vector, Vector mit den Messupload Daten
+     * @param measurements Vector, Vector mit den Messupload Daten
      * 
      */
-    public DaefaultSortableTableModelZKM(Object[] header, Vector bild) {
+    public DaefaultSortableTableModelZKM(Object[] header, Vector measurements) {
         this.headerData = header;
         // Only DruloMesurement entries that have store info are kept, so the row count can be
-        // smaller than the size of bild.
-        this.data = new Vector(bild.size());
-        this.boolData = new Vector(bild.size());
-        Enumeration elems = bild.elements();
+        // smaller than the size of measurements.
+        this.data = new Vector(measurements.size());
+        this.boolData = new Vector(measurements.size());
+        Enumeration elems = measurements.elements();
         while (elems.hasMoreElements()) {
             Object elem = elems.nextElement();
 	     if (elem instanceof DruloMesurement && ((DruloMesurement)elem).getMeasuredStoreInfo()!=null){
@@ -100,14 +100,11 @@ public class DaefaultSortableTableModelZKM extends AbstractTableModel {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm");
         switch (column) {
             case 0: 
-                Boolean b = (Boolean) boolData.get(row);
-                return b;
+                return (Boolean) boolData.get(row);
             case 1:
-                String s1 = dateFormat.format(((DruloMesurement)data.get(row)).getMeasuredStoreInfo().getStartTime());
-                return s1;
+                return dateFormat.format(((DruloMesurement)data.get(row)).getMeasuredStoreInfo().getStartTime());
             case 2:
-                String s2 = dateFormat.format(((DruloMesurement)data.get(row)).getMeasuredStoreInfo().getEndTime());
-                return s2;
+                return dateFormat.format(((DruloMesurement)data.get(row)).getMeasuredStoreInfo().getEndTime());
             case 3:
                 return ((DruloMesurement)data.get(row)).getMeasuredStoreInfo().getIntervallTime();
             case 4:

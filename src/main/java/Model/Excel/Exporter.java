@@ -105,8 +105,8 @@ public class Exporter {
 				printer.println("");
 			}
 			// Each row is a String[] of its cells and is printed as one line.
-			for(Object oi:rows)
-				printer.println((String[]) oi);
+			for(Object row:rows)
+				printer.println((String[]) row);
 			
 			printer.println("");
 			printer.println(footer);

@@ -25,7 +25,7 @@ import org.jfree.chart.axis.PeriodAxis;
 
 public class LocationTransform {
 
-    private Vector vector = new Vector();
+    private Vector itemVector = new Vector();
     private Vector toolTipVector = new Vector();
     private Locale currentLocale;
     private ResourceBundle messages;
@@ -89,11 +89,11 @@ public class LocationTransform {
 
                 try{
                    ResourceBundle res =  ResourceBundle.getBundle("lang/Sprache", lo, new XMLResourceBundleControl());
-                   Locale temp = res.getLocale();
+                   Locale bundleLocale = res.getLocale();
                    // getBundle falls back to a more general or default bundle when no exact match
                    // exists, so a returned bundle does not prove the language is present. Only a
                    // bundle whose own locale equals the requested one counts as available.
-                   if (temp.equals(lo)){
+                   if (bundleLocale.equals(lo)){
                        hm.put(new Integer(i),Boolean.TRUE);
                    } else {
                        hm.put(new Integer(i),Boolean.FALSE);
@@ -115,33 +115,33 @@ public class LocationTransform {
      */
     private Locale getLocalMapedObject(int local) {
         switch (local) {
-            case 0: //Deutsch
+            case GERMAN: //Deutsch
                 return new Locale("de", "DE");
-            case 1: //Englisch
+            case ENGLISH: //Englisch
                 return new Locale("en", "US");
-            case 2: // französisch
+            case FRENCH: // französisch
                 return new Locale("fr", "FR");
-            case 3: //spanisch
+            case SPANISH: //spanisch
                 return new Locale("es", "ES");
-            case 4: //italienisch
+            case ITALIAN: //italienisch
                 return new Locale("it", "IT");
-            case 5: //dänisch
+            case DANISH: //dänisch
                 return new Locale("da", "DK");
-            case 6: //norwegisch
+            case NORWEGIAN: //norwegisch
                 return new Locale("no", "NO");
-            case 7: //schwedisch
+            case SWEDISH: //schwedisch
                 return new Locale("sv", "SE");
-            case 8: //portugiesisch
+            case PORTUGUESE: //portugiesisch
                 return new Locale("pt", "PT");
-            case 9: //polnisch
+            case POLISH: //polnisch
                 return new Locale("pl", "PL");
-            case 10: //Russisch
+            case RUSSIAN: //Russisch
                 return new Locale("ru", "RU");
-            case 11: //Chinesisch
+            case CHINESE: //Chinesisch
                 return new Locale("zh", "CN");          
-            case 12: //Tschechisch
+            case CZECH: //Tschechisch
                 return new Locale("cs", "CZ");
-            case 13: //Slovenisch
+            case SLOVENIAN: //Slovenisch
                 return new Locale("sl", "SI");
             default:
                 return null;
@@ -234,8 +234,7 @@ public class LocationTransform {
      * removal, so registered components stay referenced for the life of the singleton.
      */
     public void addItem(Object o, String fieldkey) {
-        LocaleComponent lc = new LocaleComponent(o, fieldkey);
-        vector.add(lc);
+        itemVector.add(new LocaleComponent(o, fieldkey));
     }
 
     /**
@@ -243,8 +242,7 @@ public class LocationTransform {
      * are stored but never updated.
      */
     public void addToolTipItem(Object o, String fieldkey) {
-        LocaleComponent lc = new LocaleComponent(o, fieldkey);
-        toolTipVector.add(lc);
+        toolTipVector.add(new LocaleComponent(o, fieldkey));
     }
 
     /**
@@ -377,8 +375,7 @@ public class LocationTransform {
         // Unlike getLangValue, there is no fallback: a missing key throws
         // MissingResourceException. The bundle is not reloaded, so it uses whatever was loaded
         // last.
-        String temp = messages.getString(key);
-        return temp;
+        return messages.getString(key);
     }
 
     /**
@@ -395,11 +392,11 @@ public class LocationTransform {
         }
 
         if (messages.containsKey(key)) {
-            String temp = messages.getString(key);
-            if (temp.trim().equals("")){
+            String value = messages.getString(key);
+            if (value.trim().equals("")){
                 return fallback;
             } else {
-                return temp;
+                return value;
             }
         } else {
             return fallback;
@@ -419,11 +416,11 @@ public class LocationTransform {
         }
 
         if (messages.containsKey(key)) {
-            String temp = messages.getString(key);
-            if (temp.trim().equals("")){
+            String value = messages.getString(key);
+            if (value.trim().equals("")){
                 return convertStringToHTML(fallback);
             } else {
-                return convertStringToHTML(temp);
+                return convertStringToHTML(value);
             }
         } else {
             return convertStringToHTML(fallback);
@@ -448,8 +445,8 @@ public class LocationTransform {
      */
     private void updateAll() {
 
-        for (int i = 0; i < vector.size(); i++) {
-            LocaleComponent lc = (LocaleComponent) vector.get(i);
+        for (int i = 0; i < itemVector.size(); i++) {
+            LocaleComponent lc = (LocaleComponent) itemVector.get(i);
 
             // The class tests use ==, so subclasses never match. A JButton subclass, for example,
             // is skipped without an error. Register only objects whose runtime class is one of
@@ -540,8 +537,8 @@ public class LocationTransform {
     private void updateLast() {
 
             // Nothing to refresh while no item has been registered, as in updateLastToolTip.
-            if (vector.isEmpty()) return;
-            LocaleComponent lc = (LocaleComponent) vector.lastElement();
+            if (itemVector.isEmpty()) return;
+            LocaleComponent lc = (LocaleComponent) itemVector.lastElement();
 
             if (lc.getObject().getClass() == JMenuItem.class) {
                 JMenuItem mitem = (JMenuItem) lc.getObject();

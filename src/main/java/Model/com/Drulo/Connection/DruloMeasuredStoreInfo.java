@@ -5,6 +5,8 @@ import java.util.Date;
 import javax.jdo.annotations.PersistenceCapable;
 import javax.jdo.annotations.Persistent;
 
+import View.GuiDruloControl.DruloMeasurementInfo.JChartPanel;
+
 /**
  * Store-info entry of a ZKM measurement (cyclic measurement by calendar). Persistent with its
  * measurement. Voltages in mV, air pressure in mbar (-1 = none).
@@ -28,7 +30,7 @@ public class DruloMeasuredStoreInfo {
 	private int temperatureStart = -1;
 	private int temperatureStop = -1;
 	/** JChartPanel.CHART_SCALE_PREASSURE (100) or ..._HEIGHT (150). */
-	private int chartScaleMode = 100;
+	private int chartScaleMode = JChartPanel.CHART_SCALE_PREASSURE;
 	/** Density of the liquid in kg/m3, for the height scale. */
 	private double liquidTight = 1000;
 

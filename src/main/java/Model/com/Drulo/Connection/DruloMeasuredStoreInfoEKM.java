@@ -4,6 +4,8 @@ import java.util.Date;
 
 import javax.jdo.annotations.PersistenceCapable;
 
+import View.GuiDruloControl.DruloMeasurementInfo.JChartPanel;
+
 /**
  * Store-info entry of an EKM measurement (event measurement: values around a trigger). Persistent
  * with its measurement. Limits in mbar, voltages in mV, the measuring interval in 0.1 s, the
@@ -27,7 +29,7 @@ public class DruloMeasuredStoreInfoEKM {
 	private int intervallSave;
 	private int lfdTriggerNr;
 	/** JChartPanel.CHART_SCALE_PREASSURE (100) or ..._HEIGHT (150). */
-	private int chartScaleMode = 100;
+	private int chartScaleMode = JChartPanel.CHART_SCALE_PREASSURE;
 	/** Density of the liquid in kg/m3, for the height scale. */
 	private double liquidTight = 1000;
 
