@@ -423,20 +423,20 @@ public class DruloMenueBar extends JMenuBar {
      */
     private void disableLanguageButtons(int selection, boolean available){
         switch (selection){
-            case 0: if (!available) germanButton.setEnabled(false);break;
-            case 1: if (!available) englishButton.setEnabled(false);break;
-            case 2: if (!available) frenchButton.setEnabled(false);break;
-            case 3: if (!available) spanishButton.setEnabled(false);break;
-            case 4: if (!available) italianButton.setEnabled(false);break;
-            case 5: if (!available) danishButton.setEnabled(false);break;
-            case 6: if (!available) norwegianButton.setEnabled(false);break;
-            case 7: if (!available) swedishButton.setEnabled(false);break;
-            case 8: if (!available) portugueseButton.setEnabled(false);break;
-            case 9: if (!available) polishButton.setEnabled(false);break;
-            case 10: if (!available) russianButton.setEnabled(false);break;
-            case 11: if (!available) chineseButton.setEnabled(false);break;
-            case 12: if (!available) czechButton.setEnabled(false);break;
-            case 13: if (!available) slovenianButton.setEnabled(false);break;
+            case LocationTransform.GERMAN: if (!available) germanButton.setEnabled(false);break;
+            case LocationTransform.ENGLISH: if (!available) englishButton.setEnabled(false);break;
+            case LocationTransform.FRENCH: if (!available) frenchButton.setEnabled(false);break;
+            case LocationTransform.SPANISH: if (!available) spanishButton.setEnabled(false);break;
+            case LocationTransform.ITALIAN: if (!available) italianButton.setEnabled(false);break;
+            case LocationTransform.DANISH: if (!available) danishButton.setEnabled(false);break;
+            case LocationTransform.NORWEGIAN: if (!available) norwegianButton.setEnabled(false);break;
+            case LocationTransform.SWEDISH: if (!available) swedishButton.setEnabled(false);break;
+            case LocationTransform.PORTUGUESE: if (!available) portugueseButton.setEnabled(false);break;
+            case LocationTransform.POLISH: if (!available) polishButton.setEnabled(false);break;
+            case LocationTransform.RUSSIAN: if (!available) russianButton.setEnabled(false);break;
+            case LocationTransform.CHINESE: if (!available) chineseButton.setEnabled(false);break;
+            case LocationTransform.CZECH: if (!available) czechButton.setEnabled(false);break;
+            case LocationTransform.SLOVENIAN: if (!available) slovenianButton.setEnabled(false);break;
         }
     }
 
@@ -448,21 +448,21 @@ public class DruloMenueBar extends JMenuBar {
      */
     public void setLanguage(int type){
         switch (type){
-            case 0: germanButton.setSelected(true); LocationTransform.getInstance().setCurrentLocal(type);break;
-            case 1: englishButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
-            case 2: frenchButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
-            case 3: spanishButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
-            case 4: italianButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
-            case 5: danishButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
-            case 6: norwegianButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
-            case 7: swedishButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
-            case 8: portugueseButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
-            case 9: polishButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
-            case 10: russianButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
-            case 11: chineseButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
-            case 12: czechButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
-            case 13: slovenianButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
-            default: germanButton.setSelected(true); LocationTransform.getInstance().setCurrentLocal(0);break;
+            case LocationTransform.GERMAN: germanButton.setSelected(true); LocationTransform.getInstance().setCurrentLocal(type);break;
+            case LocationTransform.ENGLISH: englishButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
+            case LocationTransform.FRENCH: frenchButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
+            case LocationTransform.SPANISH: spanishButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
+            case LocationTransform.ITALIAN: italianButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
+            case LocationTransform.DANISH: danishButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
+            case LocationTransform.NORWEGIAN: norwegianButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
+            case LocationTransform.SWEDISH: swedishButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
+            case LocationTransform.PORTUGUESE: portugueseButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
+            case LocationTransform.POLISH: polishButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
+            case LocationTransform.RUSSIAN: russianButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
+            case LocationTransform.CHINESE: chineseButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
+            case LocationTransform.CZECH: czechButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
+            case LocationTransform.SLOVENIAN: slovenianButton.setSelected(true);  LocationTransform.getInstance().setCurrentLocal(type);break;
+            default: germanButton.setSelected(true); LocationTransform.getInstance().setCurrentLocal(LocationTransform.GERMAN);break;
         }
     }
 

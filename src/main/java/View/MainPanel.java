@@ -429,23 +429,23 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 	 * Shows the result of a reader job (EDT); null results mean the job failed and has reported why. A GSM time or
 	 * calendar job that failed on the logger ends with its input alone or without a time.
 	 */
-	private void readerEnds(int command, Object[] r) {
+	private void readerEnds(int command, Object[] results) {
 		LocationTransform lt = LocationTransform.getInstance();
 		switch (command) {
 		case DruloReader.GET_TIME:
-			if (r != null && r.length > 1) {
-				Drulo drulo = (Drulo) r[0];
+			if (results != null && results.length > 1) {
+				Drulo drulo = (Drulo) results[0];
 				timeLogger = drulo.getDruloInfo().getSerialnumber();
-				new GuiDruloTimeSetting(drulo.getPort(), this, drulo.getDruloInfo().getSoftwareVersion()).setDate((Date) r[1]);
+				new GuiDruloTimeSetting(drulo.getPort(), this, drulo.getDruloInfo().getSoftwareVersion()).setDate((Date) results[1]);
 			}
 			break;
 		case DruloReader.GET_ALERT:
-			calendarAlert = r == null ? null : (AlertParameter) r[1];
+			calendarAlert = results == null ? null : (AlertParameter) results[1];
 			break;
 		case DruloReader.GET_CALENDAR:
-			if (r != null && r[1] != null) {
-				calendarLogger = ((Drulo) r[0]).getDruloInfo().getSerialnumber();
-				calendar = new GuiCalendar(frame, (Drulo) r[0], this, lt.getLangValue("DruloTreePopupProgrammDrulo", "Drulo"), (Date) r[1]);
+			if (results != null && results[1] != null) {
+				calendarLogger = ((Drulo) results[0]).getDruloInfo().getSerialnumber();
+				calendar = new GuiCalendar(frame, (Drulo) results[0], this, lt.getLangValue("DruloTreePopupProgrammDrulo", "Drulo"), (Date) results[1]);
 				calendar.setAlertParameter(calendarAlert);
 				calendarWritesAlert = calendarAlert != null;
 				calendar.setVisible(true);
@@ -466,22 +466,22 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 			String key = command == DruloReader.RESET_DRULO ? RESET_DRULO
 				: command == DruloReader.DELETE_MEASUREMENTS ? DELETE_MEASUREMENT : RESET_ALERT_COUNTER;
 			statusBar.setMassage(lt.getLangKey(key) + ": "
-				+ lt.getLangKey(r != null && Boolean.TRUE.equals(r[0]) ? "OkButton" : "MainPanelErrorFrame"));
+				+ lt.getLangKey(results != null && Boolean.TRUE.equals(results[0]) ? "OkButton" : "MainPanelErrorFrame"));
 			break;
 		case DruloReader.GET_LANGUAGE:
-			if (r != null) {
-				Drulo drulo = (Drulo) r[0];
-				if (r[1] == null)
+			if (results != null) {
+				Drulo drulo = (Drulo) results[0];
+				if (results[1] == null)
 					showMessage(lt.getLangValue("MainPanelDruloSwVersionFrameText", "Inkompatible Druckloggerversion !"),
 						lt.getLangKey("MainPanelDruloSwVersionMessage"), JOptionPane.ERROR_MESSAGE);
 				else
 					new GuiDruloLanguage(frame, lt.getLangValue("GuiDruloLanguageFrameTitel", "Drulo"), true, drulo, this,
-						((Integer) r[1]).intValue());
+						((Integer) results[1]).intValue());
 			}
 			break;
 		case DruloReader.GET_READER_VERSION:
-			if (r != null && ((String) r[0]).indexOf('|') > 0) {
-				String[] version = ((String) r[0]).split("\\|");
+			if (results != null && ((String) results[0]).indexOf('|') > 0) {
+				String[] version = ((String) results[0]).split("\\|");
 				GuiPlatinenInfo info = new GuiPlatinenInfo(frame, lt.getLangValue("MenueBarReader", "PlatinenVersion"), true);
 				info.setSoftwareVersion(Float.parseFloat(version[0]));
 				info.setHardwareVersion(Float.parseFloat(version[1]));
@@ -490,8 +490,8 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 			}
 			break;
 		case DruloReader.GET_RAW_DATA:
-			if (r != null && r[0] != null)
-				new GuiViewRawData(frame, lt.getLangValue(RAW_DATA, "Rohdaten"), false, (HashMap) r[0]);
+			if (results != null && results[0] != null)
+				new GuiViewRawData(frame, lt.getLangValue(RAW_DATA, "Rohdaten"), false, (HashMap) results[0]);
 			break;
 		}
 	}
@@ -697,7 +697,7 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 	}
 
 	/** From GuiDruloTimeSetting: (date, port, software version, all loggers). */
-	public void actionPreformedSetDruloTime(Date date, int timeZone, int timeZoneOffSet, boolean isDaylightTimeZone) {
+	public void actionPreformedSetDruloTime(Date date, int port, int druloSoftwareVersion, boolean allLoggers) {
 		startReaderJob(DruloReader.SET_TIME, new Object[] {date});
 	}
 
@@ -755,11 +755,11 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 		statusBar.stopProcessingBar();
 	}
 
-	/** Whether a measurement of the logger with serial number idx and start time sN is stored. */
-	public boolean isDruloMesurementPersistent(Date sN, int idx) {
+	/** Whether a measurement of the logger with serial number serialNumber and start time startTime is stored. */
+	public boolean isDruloMesurementPersistent(Date startTime, int serialNumber) {
 		Query q = pm().newQuery(DruloMesurement.class,
 			"druloSerialNumber == :serial && (measuredStoreInfo.startTime == :start || measuredStoreInfoEKM.startTriggerTime == :start)");
-		return !((Collection) q.execute(idx, sN)).isEmpty();
+		return !((Collection) q.execute(serialNumber, startTime)).isEmpty();
 	}
 
 	public DruloConnectionSecond getDruloConnection() {
@@ -768,15 +768,15 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 	}
 
 	/** From GuiDruloLanguage: (index, port); Cancel sends (-1, -1). */
-	public void actionPreformedSetLanguageOnDrulo(int language, int serialnumber) {
+	public void actionPreformedSetLanguageOnDrulo(int language, int port) {
 		if (language >= 0) startReaderJob(DruloReader.SET_LANGUAGE, new Object[] {Integer.valueOf(language)});
 	}
 
-	public void actionPreformedSetMeasuredParameterList(DruloMeasuredParameterList parameterList, int serialnumber) {
+	public void actionPreformedSetMeasuredParameterList(DruloMeasuredParameterList parameterList, int port) {
 		startReaderJob(DruloReader.SET_ZKM_LIST, new Object[] {parameterList});
 	}
 
-	public void actionPreformedSetMeasuredParameterListEKM(DruloMeasuredParameterListEKM parameterList, int serialnumber) {
+	public void actionPreformedSetMeasuredParameterListEKM(DruloMeasuredParameterListEKM parameterList, int port) {
 		startReaderJob(DruloReader.SET_EKM_LIST, new Object[] {parameterList});
 	}
 
@@ -793,12 +793,12 @@ public class MainPanel extends JPanel implements ActionListener, FireDruloEvents
 	}
 
 	/** From GuiCalendar, a second after the list: queued behind its write. */
-	public void actionPreformedSetAlertParameter(AlertParameter pAlertParameter, int parseInt) {
+	public void actionPreformedSetAlertParameter(AlertParameter pAlertParameter, int port) {
 		startReaderJob(DruloReader.SET_ALERT, new Object[] {pAlertParameter});
 	}
 
 	/** No dialog writes system parameters. */
-	public void actionPreformedSetDruloSystemParameter(DruloSystemParameter parseDruloSystemParameter, int parseInt) {
+	public void actionPreformedSetDruloSystemParameter(DruloSystemParameter systemParameter, int port) {
 	}
 
 	// FireTreeValueChangedInterface

@@ -24,16 +24,16 @@ public interface FireDruloEventsInterface {
 	public abstract void fireDruloException(DruloException exeption );
 	public abstract void fireDruloCheckSumException(DruloCheckSumException  druloCheckSumException);
 	public abstract void fireNullPointerException(NullPointerException exception);
-	public abstract void actionPreformedSetDruloTime(Date date, int timeZone, int timeZoneOffSet,boolean isDaylightTimeZone);
+	public abstract void actionPreformedSetDruloTime(Date date, int port, int druloSoftwareVersion,boolean allLoggers);
 	public abstract void actionPreformedAddDruloObject(Drulo druloObject);
 	public abstract void actionPreformedAddMeasurement(DruloMesurement measureMent);
 	public abstract void actionPreformedSetSatusText(String txt);
 	public abstract void actionPreformedStartProcessBar();
 	public abstract void actionPreformedStopProcessBar();
 	/**
-	 * A measurement is identified here by a date and an index, not by its identifier string.
+	 * A measurement is identified here by a date and a serial number, not by its identifier string.
 	 */
-	public abstract boolean isDruloMesurementPersistent(Date sN, int idx);
+	public abstract boolean isDruloMesurementPersistent(Date startTime, int serialNumber);
 	
 	public abstract DruloConnectionSecond getDruloConnection();
 	
@@ -42,17 +42,17 @@ public interface FireDruloEventsInterface {
 	 */
 	public abstract void actionPreformedThreadEnds(Thread t);
 	
-	public abstract void actionPreformedSetLanguageOnDrulo(int language, int serialnumber);
+	public abstract void actionPreformedSetLanguageOnDrulo(int language, int port);
 	
-	public abstract void actionPreformedSetMeasuredParameterList(DruloMeasuredParameterList parameterList, int serialnumber);
+	public abstract void actionPreformedSetMeasuredParameterList(DruloMeasuredParameterList parameterList, int port);
 	
-	public abstract void actionPreformedSetMeasuredParameterListEKM(DruloMeasuredParameterListEKM parameterList, int serialnumber);
+	public abstract void actionPreformedSetMeasuredParameterListEKM(DruloMeasuredParameterListEKM parameterList, int port);
 
 	public abstract void actionPreformedGsmBatteryStateInfo(GsmBatteryStateInfo druloGsmBatteryStateInfo);
 
-	public abstract void actionPreformedSetAlertParameter(AlertParameter pAlertParameter, int parseInt);
+	public abstract void actionPreformedSetAlertParameter(AlertParameter pAlertParameter, int port);
 
-	public abstract void actionPreformedSetDruloSystemParameter(DruloSystemParameter parseDruloSystemParameter, int parseInt);
+	public abstract void actionPreformedSetDruloSystemParameter(DruloSystemParameter systemParameter, int port);
 	
 
 }

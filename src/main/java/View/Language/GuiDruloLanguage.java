@@ -40,7 +40,7 @@ public class GuiDruloLanguage extends JDialog implements ActionListener {
 	 * Stays null when no Drulo is given. The language list is then left empty and Save only
 	 * reports an error.
 	 */
-	private Drulo tmpDrulo;
+	private Drulo drulo;
 
 	private JComboBox languageBox;
 	private JButton backButton, commitButton;
@@ -66,14 +66,14 @@ public class GuiDruloLanguage extends JDialog implements ActionListener {
 	 * error.
 	 */
 	public GuiDruloLanguage(JFrame parent, String title, boolean modal,
-			Drulo tmpDrulo, FireDruloEventsInterface view,
+			Drulo drulo, FireDruloEventsInterface view,
 			int languageInfoSetting) {
 		super(parent, title, modal);
 		try {
 
-			if (tmpDrulo != null) {
-				this.tmpDrulo = tmpDrulo;
-				this.port = tmpDrulo.getPort();
+			if (drulo != null) {
+				this.drulo = drulo;
+				this.port = drulo.getPort();
 			} else {
 				this.port = -1;
 			}
@@ -98,14 +98,14 @@ public class GuiDruloLanguage extends JDialog implements ActionListener {
 	 * Same as the JFrame variant, but owned by another dialog.
 	 */
 	public GuiDruloLanguage(JDialog parent, String title, boolean modal,
-			Drulo tmpDrulo, FireDruloEventsInterface view,
+			Drulo drulo, FireDruloEventsInterface view,
 			int languageInfoSetting) {
 		super(parent, title, modal);
 		try {
 
-			if (tmpDrulo != null) {
-				this.tmpDrulo = tmpDrulo;
-				this.port = tmpDrulo.getPort();
+			if (drulo != null) {
+				this.drulo = drulo;
+				this.port = drulo.getPort();
 			} else {
 				this.port = -1;
 			}
@@ -129,13 +129,13 @@ public class GuiDruloLanguage extends JDialog implements ActionListener {
 	/**
 	 * No owner, title or modality is set here. jbInit still sets the title.
 	 */
-	public GuiDruloLanguage(Drulo tmpDrulo, FireDruloEventsInterface view,
+	public GuiDruloLanguage(Drulo drulo, FireDruloEventsInterface view,
 			int languageInfoSetting) {
 		try {
 
-			if (tmpDrulo != null) {
-				this.tmpDrulo = tmpDrulo;
-				this.port = tmpDrulo.getPort();
+			if (drulo != null) {
+				this.drulo = drulo;
+				this.port = drulo.getPort();
 			} else {
 				this.port = -1;
 			}
@@ -253,9 +253,9 @@ public class GuiDruloLanguage extends JDialog implements ActionListener {
 				// The combo box index is the language code sent to the Drulo. This is why the
 				// items must keep their order: German 0, French 1, Slovenian 2, English 3, Italian
 				// 4, Russian 5.
-				int set = languageBox.getSelectedIndex();
+				int language = languageBox.getSelectedIndex();
 
-				this.view.actionPreformedSetLanguageOnDrulo(set, this.port);
+				this.view.actionPreformedSetLanguageOnDrulo(language, this.port);
 
 				this.dispose();
 			} else {
@@ -286,12 +286,12 @@ public class GuiDruloLanguage extends JDialog implements ActionListener {
 	 */
 	private void addItemsToLanguageBox() {
 
-		if (this.tmpDrulo != null) {
+		if (this.drulo != null) {
 
 			// Each branch appends in the same fixed order, so a shared language keeps the same
 			// index across versions.
-			if (this.tmpDrulo.getDruloInfo().getSoftwareVersion() == 20
-					|| this.tmpDrulo.getDruloInfo().getSoftwareVersion() == 30) {
+			if (this.drulo.getDruloInfo().getSoftwareVersion() == 20
+					|| this.drulo.getDruloInfo().getSoftwareVersion() == 30) {
 
 				String lang1 = LocationTransform.getInstance().getLangValue(
 						GUI_GERMAN_DRULO_LANGUAGE_KEY, "Deutsch");
@@ -310,8 +310,8 @@ public class GuiDruloLanguage extends JDialog implements ActionListener {
 				languageBox.addItem(lang4);
 			}
 
-			else if (this.tmpDrulo.getDruloInfo().getSoftwareVersion() == 21
-					|| this.tmpDrulo.getDruloInfo().getSoftwareVersion() == 31) {
+			else if (this.drulo.getDruloInfo().getSoftwareVersion() == 21
+					|| this.drulo.getDruloInfo().getSoftwareVersion() == 31) {
 				
 				String lang1 = LocationTransform.getInstance().getLangValue(
 						GUI_GERMAN_DRULO_LANGUAGE_KEY, "Deutsch");
@@ -335,8 +335,8 @@ public class GuiDruloLanguage extends JDialog implements ActionListener {
 
 			}
 
-			else if (this.tmpDrulo.getDruloInfo().getSoftwareVersion() >= 22
-					|| this.tmpDrulo.getDruloInfo().getSoftwareVersion() >= 32) {
+			else if (this.drulo.getDruloInfo().getSoftwareVersion() >= 22
+					|| this.drulo.getDruloInfo().getSoftwareVersion() >= 32) {
 
 				String lang1 = LocationTransform.getInstance().getLangValue(
 						GUI_GERMAN_DRULO_LANGUAGE_KEY, "Deutsch");

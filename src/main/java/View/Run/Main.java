@@ -43,16 +43,16 @@ public class Main {
 		JFrame frame = new JFrame();
 		frame.setTitle("Drulo Control V 1.0.4.27");
 
-		MainPanel sp = new MainPanel(frame);
+		MainPanel mainPanel = new MainPanel(frame);
 
 		// Loads the translation and property singletons before the frame is shown.
 		LocationTransform.getInstance();
 
 		ProgramProperties.getInstance();
 
-		frame.getContentPane().add(sp);
+		frame.getContentPane().add(mainPanel);
 
-		frame.setJMenuBar(sp.getMenueBar());
+		frame.setJMenuBar(mainPanel.getMenueBar());
 		frame.setLocation(Toolkit.getDefaultToolkit().getScreenSize().width/2-Toolkit.getDefaultToolkit().getScreenSize().width/2, Toolkit.getDefaultToolkit().getScreenSize().height/2-Toolkit.getDefaultToolkit().getScreenSize().height/2);
 		frame.setSize(750, 550);
 		// The frame opens maximized. The size above only applies once the user restores it.
