@@ -242,13 +242,11 @@ public class DruloTree extends JTree implements TreeSelectionListener, MouseList
 			if(identifierTreeNode!=null){
 				this.treeModel.removeNodeFromParent(identifierTreeNode);
 			}else{
-				String ident= pDurloMesurement.getIdentifier();
-				identifierTreeNode=getNode(this.rootNode, ident);
+				identifierTreeNode=getNode(this.rootNode, pDurloMesurement.getIdentifier());
 				this.treeModel.removeNodeFromParent(identifierTreeNode);
 			}
 		}else{
-			String ident= pDurloMesurement.getIdentifier();
-			identifierTreeNode=getNode(this.rootNode, ident);
+			identifierTreeNode=getNode(this.rootNode, pDurloMesurement.getIdentifier());
 			this.treeModel.removeNodeFromParent(identifierTreeNode);
 		}
 	}
@@ -307,14 +305,14 @@ public class DruloTree extends JTree implements TreeSelectionListener, MouseList
 		}
 	}		
 	// prüft anhand der druloSerialnumber ob drulo vorhanden ist um messungen zuordnen zu können
-	private DefaultMutableTreeNode getDrulo(int drulo){
+	private DefaultMutableTreeNode getDrulo(int druloSerialNumber){
 		DefaultMutableTreeNode rootNode=(DefaultMutableTreeNode) this.getModel().getRoot();
 		DefaultMutableTreeNode childNode=null;
 		int count= rootNode.getChildCount();
 		for(int i=0; i<count; i++){
 			childNode = (DefaultMutableTreeNode)rootNode.getChildAt(i);
 			if(isDrulo(childNode)){
-				if(childNode.getUserObject().equals( new Integer(drulo))){
+				if(childNode.getUserObject().equals( new Integer(druloSerialNumber))){
 					return (DefaultMutableTreeNode) rootNode.getChildAt(i);
 				}
 			}

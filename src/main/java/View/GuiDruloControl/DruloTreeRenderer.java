@@ -15,10 +15,10 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 public class DruloTreeRenderer extends DefaultTreeCellRenderer{
 	
 	private ClassLoader cl= this.getClass().getClassLoader();
-	private FireTreeValueChangedInterface indent;
+	private FireTreeValueChangedInterface chartSetting;
 
-	public DruloTreeRenderer(FireTreeValueChangedInterface indent){
-		this.indent=indent;
+	public DruloTreeRenderer(FireTreeValueChangedInterface chartSetting){
+		this.chartSetting=chartSetting;
 	}
 //	Rendert die verschiedenen Objekte
 	public Component getTreeCellRendererComponent(JTree tree, Object value,	boolean selected, boolean expanded,	boolean leaf, int row, boolean hasFocus) {
@@ -34,9 +34,9 @@ public class DruloTreeRenderer extends DefaultTreeCellRenderer{
         	this.setFont(new Font("Arial", Font.BOLD, 12));
         }
         if(this.isMeasurement(tree, value)){
-        	if(indent!=null){
+        	if(chartSetting!=null){
         		// A measurement without values gets the warning icon.
-        		if(indent.hasDruloMesurementValues(value.toString())){
+        		if(chartSetting.hasDruloMesurementValues(value.toString())){
         			this.setIcon(new ImageIcon(this.cl.getResource("images/Messung.gif")));
 	        	}else{
 	        		this.setIcon(new ImageIcon(this.cl.getResource("images/MessungAchtung.gif")));
@@ -60,7 +60,7 @@ public class DruloTreeRenderer extends DefaultTreeCellRenderer{
 		if(druloTreeNode.getParent()!=null){
 			// Measurement status comes from the callback, by node text; without a callback no node
 			// is a measurement.
-			return indent!=null && indent.isDruloMeasurement(value.toString());
+			return chartSetting!=null && chartSetting.isDruloMeasurement(value.toString());
 		}
 		return false;
 	}

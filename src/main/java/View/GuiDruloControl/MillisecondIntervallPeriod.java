@@ -72,21 +72,17 @@ public class MillisecondIntervallPeriod extends RegularTimePeriod{
 	}
 	
 	public RegularTimePeriod next() {
-		RegularTimePeriod next=null;
 		// The shared calendar is reset first because an earlier next() or previous() moved it.
 		// Example: start 1000, interval 250 gives a next period starting at 1250.
 		this.cal.setTime(this.startDate);
 		this.cal.add(Calendar.MILLISECOND, this.millisecondIntervall);
-		next= new MillisecondIntervallPeriod(this.cal.getTime(), this.millisecondIntervall);
-	return next;
+	return new MillisecondIntervallPeriod(this.cal.getTime(), this.millisecondIntervall);
 	}
 	
 	public RegularTimePeriod previous() {
-		RegularTimePeriod previous=null;
 		this.cal.setTime(this.startDate);
 		this.cal.add(Calendar.MILLISECOND, -this.millisecondIntervall);
-		previous= new MillisecondIntervallPeriod(this.cal.getTime(), this.millisecondIntervall);
-	return previous;
+	return new MillisecondIntervallPeriod(this.cal.getTime(), this.millisecondIntervall);
 	}
 
 }

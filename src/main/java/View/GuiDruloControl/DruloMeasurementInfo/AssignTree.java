@@ -82,7 +82,6 @@ public class AssignTree extends JTree implements Autoscroll {
    */
   private DefaultMutableTreeNode getNode(DefaultMutableTreeNode parentNote,
                                          String name) {
-    Object node = null;
     // The enumeration includes parentNote itself and all descendants, shallowest first, so the
     // first match by toString wins; null if nothing matches.
     Enumeration enumeration = parentNote.breadthFirstEnumeration();

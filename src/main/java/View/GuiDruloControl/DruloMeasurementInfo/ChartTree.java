@@ -157,11 +157,11 @@ public class ChartTree
     String ident = (String) node.getUserObject();
 
     // The root has no map entry, so selecting it notifies nothing.
-    DruloMesurement drulo = null;
+    DruloMesurement measurement = null;
     if (this.chartMap.containsKey(ident)) {
       //get the associated object
-      drulo = (DruloMesurement) this.chartMap.get(ident);
-      this.chartSetting.setChart(drulo);
+      measurement = (DruloMesurement) this.chartMap.get(ident);
+      this.chartSetting.setChart(measurement);
 
     }
 

@@ -917,12 +917,12 @@ public class JChartPanel extends JPanel implements
         if(overlayMap == null)
           overlayMap = new HashMap<Integer, OverlaySeries>();
         TimeSeriesCollection set = (TimeSeriesCollection) item.getDataset();
-        OverlaySeries drule = (OverlaySeries) set.getSeries(item.getSeriesIndex());
+        OverlaySeries series = (OverlaySeries) set.getSeries(item.getSeriesIndex());
 
         int index = item.getSeriesIndex();
         // Only the first click per series sets its reference item. Later clicks on the same series
         // only notify the listener.
-        if(!overlayMap.containsKey((Integer)new Integer(index))){
+        if(!overlayMap.containsKey(new Integer(index))){
           int itemIndex = item.getItem();
           // startGraph is the first x of the series. OverlaySeries sorts by it, so the
           // earliest-starting series becomes the reference in overlayChartpoints.
@@ -936,12 +936,12 @@ public class JChartPanel extends JPanel implements
           mark.setPaint(Color.red);
           chart.getXYPlot().addDomainMarker(mark, Layer.BACKGROUND);
 
-          drule.setItemIndex(itemIndex);
-          drule.setStartOfSeries(startGraph);
-          overlayMap.put(index, drule);
+          series.setItemIndex(itemIndex);
+          series.setStartOfSeries(startGraph);
+          overlayMap.put(index, series);
         }
         // Called without a null check, so overlay mode needs a listener.
-        actionEditingMarker.actionPreformedSelectMultChartGradient(drule.getDruloMeasurement());
+        actionEditingMarker.actionPreformedSelectMultChartGradient(series.getDruloMeasurement());
       }
       else{
         // A click off any item drops all reference points and restores normal strokes.
@@ -950,7 +950,7 @@ public class JChartPanel extends JPanel implements
         actionEditingMarker.actionPreformedSelectMultChartGradient(null);
         testSeries = null;
         chart.getXYPlot().clearDomainMarkers();
-        XYDataset set = (XYDataset) chart.getXYPlot().getDataset(0);
+        XYDataset set = chart.getXYPlot().getDataset(0);
         XYItemRenderer renderer = chart.getXYPlot().getRendererForDataset(set);
         for(int count = 0; count < set.getSeriesCount(); count++){
           renderer.setSeriesStroke(count, new BasicStroke(1));
@@ -1470,12 +1470,12 @@ private XYDataset createDataSetZKM(DruloMesurement mesurate) {
           StandardXYToolTipGenerator.DEFAULT_TOOL_TIP_FORMAT,
           new SimpleDateFormat(" dd.MM.yy | HH:mm:ss "), new DecimalFormat(" ##,###.### ")));
 
-      NumberAxis xAxis = (NumberAxis) plot.getRangeAxis();
+      NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();
      // Range labels always have three decimals, in both bar and metre mode.
-     xAxis.setNumberFormatOverride(new DecimalFormat("###.000"));
+     rangeAxis.setNumberFormatOverride(new DecimalFormat("###.000"));
 
-     Font fonty = xAxis.getTickLabelFont();
-     xAxis.setTickLabelFont(new Font("Arial", Font.BOLD, fonty.getSize()));
+     Font fonty = rangeAxis.getTickLabelFont();
+     rangeAxis.setTickLabelFont(new Font("Arial", Font.BOLD, fonty.getSize()));
 
      DateAxis axis = (DateAxis) plot.getDomainAxis(0);
 
@@ -1531,14 +1531,14 @@ private XYDataset createDataSetZKM(DruloMesurement mesurate) {
       renderer.setSeriesShape(i, new Ellipse2D.Double(-2, -2, 4, 4));
       renderer.setSeriesPaint(i, new Color(red,green,blue));
 
-      OverlaySeries drule = (OverlaySeries)((TimeSeriesCollection)dataset).getSeries(i);
+      OverlaySeries series = (OverlaySeries)((TimeSeriesCollection)dataset).getSeries(i);
       // Each label is anchored at the series' last point, so the series must not be empty.
-      double x = drule.getDataItem(drule.getItemCount()-1).getPeriod().getStart().getTime();
-      double y = drule.getDataItem(drule.getItemCount()-1).getValue().doubleValue();
+      double x = series.getDataItem(series.getItemCount()-1).getPeriod().getStart().getTime();
+      double y = series.getDataItem(series.getItemCount()-1).getValue().doubleValue();
       XYTextAnnotation ta = new XYTextAnnotation("Drulo Nr. " + 
-                                                 drule.getDruloMeasurement().getDruloSerialNumber() + 
+                                                 series.getDruloMeasurement().getDruloSerialNumber() + 
                                                  ": " + 
-                                                 drule.getDruloMeasurement().getIdentifier(), x, y);
+                                                 series.getDruloMeasurement().getIdentifier(), x, y);
       ta.setTextAnchor(TextAnchor.BOTTOM_LEFT);
       plot.addAnnotation(ta);
     }
@@ -1549,8 +1549,8 @@ private XYDataset createDataSetZKM(DruloMesurement mesurate) {
         StandardXYToolTipGenerator.DEFAULT_TOOL_TIP_FORMAT,
         new SimpleDateFormat(" dd.MM.yy | HH:mm:ss "), new DecimalFormat(" ##,###.### ")));
 
-    NumberAxis xAxis = (NumberAxis) plot.getRangeAxis();
-   xAxis.setNumberFormatOverride(new DecimalFormat("###.000"));
+    NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();
+   rangeAxis.setNumberFormatOverride(new DecimalFormat("###.000"));
    plot.mapDatasetToDomainAxis(0, 0);
 
     return chart;
@@ -1591,9 +1591,7 @@ private XYDataset createDataSetZKM(DruloMesurement mesurate) {
                                              areaRect,
                                              rangeAxisEdge);
 
-    Point2D.Double myPoint = new Point2D.Double(dataX, dataY);
-
-    return myPoint;
+    return new Point2D.Double(dataX, dataY);
   }
 
   // Methoden um das Gtui zu steueren.
@@ -1785,7 +1783,7 @@ public ExportOverlayDruloMeasurment[] getExportIntervallMeasurement(){
      Date stop = new Date((long)maker.getEndValue());
      
      TimeSeriesCollection dataset = (TimeSeriesCollection) chart.getXYPlot().getDataset(0);
-     List<OverlaySeries> seriesList = (List<OverlaySeries>) (List) dataset.getSeries();
+     List<OverlaySeries> seriesList = (List<OverlaySeries>) dataset.getSeries();
      ExportOverlayDruloMeasurment[] druloAray = new ExportOverlayDruloMeasurment[dataset.getSeriesCount()];
 
      int counterMess = 0;
@@ -1971,7 +1969,7 @@ public ExportOverlayDruloMeasurment[] getExportIntervallMeasurement(){
            
 	        // Mess Info Setzten
 	        // Start- und Endindex werden hier auf -1 gesetzt.
-		    	 DruloMeasuredStoreInfo infoKopie = new DruloMeasuredStoreInfo(new Date((long)startCounter), 
+		    	 DruloMeasuredStoreInfo infoKopie = new DruloMeasuredStoreInfo(new Date(startCounter), 
 		    			 								new Date((long)stopCounter),
 		    			 								myTime, 
 	                    								-1,
@@ -2059,8 +2057,8 @@ private DruloMesurement[] getIntervallMeasureEKM(DruloMeasuredStoreInfoEKM info)
 		        
 		        int markerIndexEnd = 0;
 		        
-		        double markerMaster = tempMarker.getStartValue();
-		        double clipMaster = tempMarker.getEndValue();
+		        double markerStart = tempMarker.getStartValue();
+		        double markerEnd = tempMarker.getEndValue();
 		        
 		        // EKM copies are taken from the plotted series, not the raw array. Values are
 		        // turned back into pressure (mbar) from the scale of the series.
@@ -2068,7 +2066,7 @@ private DruloMesurement[] getIntervallMeasureEKM(DruloMeasuredStoreInfoEKM info)
 		        
 		        for(int count = 0; count < intervallCount; count++){
 		        	double time = dataset.getXValue(0, count);
-		        	if(markerMaster < time && time < clipMaster){
+		        	if(markerStart < time && time < markerEnd){
 		        		if(chartScaleMode == CHART_SCALE_HEIGHT)
 		        			values[markerIndexEnd] = (float)(dataset.getYValue(0, count) * liquidTight * ACCELERATION_OF_GRAVITY / 100);
 		        		else
@@ -2196,12 +2194,12 @@ private DruloMesurement[] getIntervallMeasureEKM(DruloMeasuredStoreInfoEKM info)
      * Fügt eine Beschreibung der Messung dem Gui Panel hinzu. Es wird davor aber überprüft,
      * ob ein exakt die gleich eine anotation in dem chart schon benutzt wird.
      *
-     * @param drulo DruloMesurement
+     * @param measurement DruloMesurement
      */
-    public void addChartDiscription(DruloMesurement drulo){
+    public void addChartDiscription(DruloMesurement measurement){
 
      XYPlot mySplo = chart.getXYPlot();
-     String discription = buildChartDiscription(drulo);
+     String discription = buildChartDiscription(measurement);
 
      // Rebuilt only when the text changed. clearAnnotations removes every other annotation as
      // well.
@@ -2240,21 +2238,21 @@ private DruloMesurement[] getIntervallMeasureEKM(DruloMeasuredStoreInfoEKM info)
   /**
    * Baut eine Beschreibung aus den übergebenen Messdaten tail.
    *
-   * @param drulo DruloMesurement
+   * @param measurement DruloMesurement
    * @return String
    */
-  private String buildChartDiscription(DruloMesurement drulo){
-	if(drulo != null){  
+  private String buildChartDiscription(DruloMesurement measurement){
+	if(measurement != null){  
 	  StringBuffer bui = new StringBuffer();
 	  // Deklariert ein dateFormate
 	  DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
 
 	  // holt die messzeit aus dem pbjekt
 	  Date time = null;
-	  if(drulo.getMeasuredStoreInfo() != null){
-		  time = drulo.getMeasuredStoreInfo().getStartTime();
-	  }else if(drulo.getMeasuredStoreInfoEKM() != null){
-		  time =  drulo.getMeasuredStoreInfoEKM().getStartTriggerTime();
+	  if(measurement.getMeasuredStoreInfo() != null){
+		  time = measurement.getMeasuredStoreInfo().getStartTime();
+	  }else if(measurement.getMeasuredStoreInfoEKM() != null){
+		  time =  measurement.getMeasuredStoreInfoEKM().getStartTriggerTime();
 	  }
       
 	  if(time != null){
@@ -2263,18 +2261,18 @@ private DruloMesurement[] getIntervallMeasureEKM(DruloMeasuredStoreInfoEKM info)
 		  bui.append(";");
 	  }
       // holt den start druck aus dem object
-      float startP = drulo.getPressureStart();
+      float startP = measurement.getPressureStart();
       // Negative values are treated as unset and left out of the description.
       if(startP > -1)
         bui.append(" [max p: ").append(startP).append(";");
 
       // holt den stop druck aus dem object
-      float stopP = drulo.getPressureEnd();
+      float stopP = measurement.getPressureEnd();
       if(stopP > -1)
         bui.append(" min p: ").append(stopP).append(";");
 
       // holt den delte druck aus dem object
-      float deltaP = drulo.getPressureDelte();
+      float deltaP = measurement.getPressureDelte();
       if(deltaP > -1)
         bui.append(" delta p: ").append(deltaP).append("]");
 
@@ -2531,8 +2529,8 @@ public void actionPerformed(ActionEvent e) {
     private long timeOffset = -1;
     private DruloMesurement druloMeasurement = null;
 
-    OverlaySeries(String name, Class timeSeries){
-      super(name, timeSeries);
+    OverlaySeries(String name, Class timePeriodClass){
+      super(name, timePeriodClass);
     }
 
     public int getItemIndex(){
