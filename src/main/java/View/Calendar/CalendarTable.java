@@ -109,13 +109,13 @@ public class CalendarTable extends JTable implements MouseListener
     public Component prepareRenderer(TableCellRenderer renderer,int rowIndex, int columnIndex)
     {
         JLabel label =(JLabel)super.prepareRenderer(renderer,rowIndex,columnIndex);
-        boolean back = this.isRowSelected(rowIndex) && this.isColumnSelected(columnIndex);
+        boolean selected = this.isRowSelected(rowIndex) && this.isColumnSelected(columnIndex);
         if(this.getValueAt(rowIndex,columnIndex)==null)
         {
             label.setBackground(Color.white);
             label.setBorder(BorderFactory.createLineBorder(Color.white));
         }
-        else if(back)
+        else if(selected)
         {
                 label.setBackground(Color.lightGray);
                 // Remembers the last painted selected day so mouseReleased can return the

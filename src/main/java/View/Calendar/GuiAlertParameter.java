@@ -281,10 +281,10 @@ public class GuiAlertParameter extends JDialog implements ActionListener
         }
         else
         {
-            String contentFont =   this.systemFont.getFamily();
+            String fontFamily =   this.systemFont.getFamily();
             // The style of the current font is kept and only the size becomes FONT_SIZE.
-            int     size    =   this.systemFont.getStyle();
-            this.systemFont =   new Font(contentFont,size,FONT_SIZE);
+            int     style   =   this.systemFont.getStyle();
+            this.systemFont =   new Font(fontFamily,style,FONT_SIZE);
         }         
         this.buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
         String accept =   LocationTransform.getInstance().getLangValue("GuiMeasureParameterListItemAcceptButton", "Übernehmen");
@@ -381,8 +381,8 @@ public class GuiAlertParameter extends JDialog implements ActionListener
         this.setSize(this.sizex, this.sizey);
         this.setResizable(false);
         // Centres the dialog on the screen, e.g. a 1920 wide screen gives x = 960 - 150 = 810.
-        this.setLocation((int) java.awt.Toolkit.getDefaultToolkit().getScreenSize().width / 2 - this.sizex / 2,
-                (int) java.awt.Toolkit.getDefaultToolkit().getScreenSize().height / 2 - this.sizey / 2);
+        this.setLocation(java.awt.Toolkit.getDefaultToolkit().getScreenSize().width / 2 - this.sizex / 2,
+                java.awt.Toolkit.getDefaultToolkit().getScreenSize().height / 2 - this.sizey / 2);
         this.setVisible(true);
     }
 

@@ -714,16 +714,16 @@ public class GuiCalendar extends JDialog implements ItemListener, ActionListener
 	 */
 	private Vector generateMonthDataset(Locale l) {
 		Vector dataset = new Vector();
-		String[]LocaleList;
+		String[]monthNames;
 		Calendar cal = new GregorianCalendar(l);
-		LocaleList = new DateFormatSymbols(l).getMonths();
+		monthNames = new DateFormatSymbols(l).getMonths();
 		int i = 0;
 		do {
 			cal.set(Calendar.MONTH, i);
-			dataset.add(LocaleList[i]);
+			dataset.add(monthNames[i]);
 			// This fills month with the number of days for each month name, using the calendar's
 			// current year for February.
-			month.put(LocaleList[i], new Integer(cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
+			month.put(monthNames[i], new Integer(cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
 			i++;
 		} while (i <= 11);
 		return dataset;
@@ -934,9 +934,9 @@ public class GuiCalendar extends JDialog implements ItemListener, ActionListener
 			
 			if(parameterList instanceof MeasuredParameterListItem){
 				//ZKM
-				ArrayList tmpV = new ArrayList(measurements.keySet());
-				Collections.sort(tmpV);
-				Iterator it = tmpV.iterator();
+				ArrayList sortedDates = new ArrayList(measurements.keySet());
+				Collections.sort(sortedDates);
+				Iterator it = sortedDates.iterator();
 				
 				int repetings = ((Integer) anzSpinner.getValue()).intValue();
 				
@@ -1025,17 +1025,17 @@ public class GuiCalendar extends JDialog implements ItemListener, ActionListener
 	}
 	
 	private int getRecurrences(){
-		int j;
+		int recurrence;
 		if(this.dayPeriod.isSelected()){
-			j=0;
+			recurrence=0;
 		}else{
 			if(this.weekPeriod.isSelected()){
-				j=1;
+				recurrence=1;
 			}else{
-				j=0;
+				recurrence=0;
 			}
 		}
-		return j;
+		return recurrence;
 	}
 	
 	private void programmZKM(DruloMeasuredParameterList dMPL, int port){
@@ -1048,16 +1048,16 @@ public class GuiCalendar extends JDialog implements ItemListener, ActionListener
 			this.druloEvent.actionPreformedSetMeasuredParameterListEKM(mplEKM,port);
 	}
 	
-	private void programmAlertParameter(AlertParameter alertParamTMP, int port){
-		if(this.druloEvent != null && alertParamTMP != null) {
+	private void programmAlertParameter(AlertParameter alertParam, int port){
+		if(this.druloEvent != null && alertParam != null) {
 			//ungültige Grenzwerte auf Standardwerte zurücksetzen
-			if (alertParamTMP.getLinitMin() >= alertParamTMP.getLimitMax()  || (alertParamTMP.getLinitMin() > (float)25 ) || (alertParamTMP.getLimitMax() > (float)25) ) {
-				alertParamTMP.setLimitMin((float)1);
-				alertParamTMP.setLimitMax((float)2);
-				alertParamTMP.setIntervall((byte)1);
-				alertParamTMP.setActivated(false);
+			if (alertParam.getLinitMin() >= alertParam.getLimitMax()  || (alertParam.getLinitMin() > (float)25 ) || (alertParam.getLimitMax() > (float)25) ) {
+				alertParam.setLimitMin(1);
+				alertParam.setLimitMax(2);
+				alertParam.setIntervall((byte)1);
+				alertParam.setActivated(false);
 			}
-			this.druloEvent.actionPreformedSetAlertParameter(alertParamTMP, port);
+			this.druloEvent.actionPreformedSetAlertParameter(alertParam, port);
 		}
 	}
 	
@@ -1426,12 +1426,12 @@ public class GuiCalendar extends JDialog implements ItemListener, ActionListener
 				
 				SimpleDateFormat formater = new SimpleDateFormat("dd.MM.yyyy - HH:mm:ss");
 				
-				Object stringTmp = this.valueTable.getValueAt(this.valueTable.getSelectedRow(), 0);
+				Object cellValue = this.valueTable.getValueAt(this.valueTable.getSelectedRow(), 0);
 					
-				if (stringTmp != null && stringTmp instanceof String && !((String)stringTmp).equals("") ) {
+				if (cellValue != null && cellValue instanceof String && !((String)cellValue).equals("") ) {
 				
 					try {
-						Date date = formater.parse((String)stringTmp);
+						Date date = formater.parse((String)cellValue);
 						
 						if(measurements != null && measurements.containsKey(date)){
 							Object parameterList = measurements.remove(date);
@@ -1494,7 +1494,7 @@ public class GuiCalendar extends JDialog implements ItemListener, ActionListener
 			valueTable.updateUI();
 			this.dateTable.updateUI();
 			
-			int numberOfParameters = (int)pmplEKM.getTriggerAnzahl();
+			int numberOfParameters = pmplEKM.getTriggerAnzahl();
 			
 			// The count is reset before adding, so it equals the EKM trigger count.
 			this.druloMeasurements = 0;

@@ -417,7 +417,7 @@ public class GuiMeasureParameterListItem extends JDialog implements ActionListen
 		this.setSize(this.sizex, this.sizey);
 		this.setResizable(false);
 		// Centers the dialog on the primary screen using its fixed 550 by 340 size.
-		this.setLocation((int)java.awt.Toolkit.getDefaultToolkit().getScreenSize().width/2 - this.sizex/2, (int)java.awt.Toolkit.getDefaultToolkit().getScreenSize().height/2 - this.sizey/2);
+		this.setLocation(java.awt.Toolkit.getDefaultToolkit().getScreenSize().width/2 - this.sizex/2, java.awt.Toolkit.getDefaultToolkit().getScreenSize().height/2 - this.sizey/2);
 		// Fills the count label once at startup, because the label starts at "0" and setting the
 		// spinner values before this point fires no recomputation.
 		this.stateChanged(null);
@@ -554,12 +554,12 @@ public class GuiMeasureParameterListItem extends JDialog implements ActionListen
 			JOptionPane.showMessageDialog(this, 
 					LocationTransform.getInstance().getLangValue("GuiMeasureParameterListItemMeasurementCountErrorMessage", "Fehler!!!"), 
 					LocationTransform.getInstance().getLangValue("GuiMeasureParameterListItemMeasurementCountErrorFrameText", "Achtung!"), 
-													JOptionPane.OK_OPTION);
+													JOptionPane.ERROR_MESSAGE);
 		else if( errorType == 1)
 			JOptionPane.showMessageDialog(this, 
 					LocationTransform.getInstance().getLangValue("GuiMeasureParameterListItemAddDateErrorMessage", "Fehler!!!"), 
 					LocationTransform.getInstance().getLangValue("GuiMeasureParameterListItemAddDateErrorFrameText", "Achtung!"), 
-													JOptionPane.OK_OPTION);
+													JOptionPane.ERROR_MESSAGE);
 	}
 	
 	private Date getStartDateFromSpinner() {
@@ -620,9 +620,7 @@ public class GuiMeasureParameterListItem extends JDialog implements ActionListen
 				// The item stores the start as seconds from the DruloUtilities epoch but keeps the
 				// end as a Date, so both conversions must stay consistent if either side changes.
 				int druloStartTime = DruloUtilities.getDruloTimeInSecondsFrom2000(startDate);
-				MeasuredParameterListItem measurementItem = 
-					new MeasuredParameterListItem(druloStartTime, endDate, (int) intervalTime, measureCount);
-				return measurementItem;
+				return new MeasuredParameterListItem(druloStartTime, endDate, intervalTime, measureCount);
 			}
 		} else {
 			this.viewErrorMessages(1);

@@ -459,9 +459,9 @@ public class GuiMeasureParameterListItemEKM extends JDialog implements ActionLis
        if (systemFont == null) {
            this.systemFont = new Font("Times", Font.BOLD, FONT_SIZE);
        }else{
-           String s = systemFont.getFamily();
-           int i = systemFont.getStyle();
-           this.systemFont = new Font(s, i, FONT_SIZE);
+           String fontFamily = systemFont.getFamily();
+           int style = systemFont.getStyle();
+           this.systemFont = new Font(fontFamily, style, FONT_SIZE);
        }
 
         this.buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
@@ -1152,11 +1152,11 @@ public class GuiMeasureParameterListItemEKM extends JDialog implements ActionLis
             // visible.
             this.minLimitSpinner.setValue( new Integer(druloEKM.getMinimum()) );
             this.maxLimitSpinner.setValue( new Integer(druloEKM.getMaximum()) );
-            this.saveIntervallSpinner.setValue( new Integer( (int)druloEKM.getSpeicherIntervall()) );
+            this.saveIntervallSpinner.setValue( new Integer( druloEKM.getSpeicherIntervall()) );
             // A trigger count of 255 is what the "permanent" checkbox writes, and it lies above
             // the spinner maximum of 40. Reloading such an item therefore throws here, and the
             // checkbox state is not restored.
-            this.measurementCountSpinner.setValue( new Integer( (int)druloEKM.getTriggerAnzahl()) );
+            this.measurementCountSpinner.setValue( new Integer( druloEKM.getTriggerAnzahl()) );
 
             if( druloEKM.isMitteln() )
                 this.middelYesRadioButton.setSelected(true);
