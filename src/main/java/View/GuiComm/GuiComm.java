@@ -188,11 +188,11 @@ public class GuiComm extends JDialog
 		
 		buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 		
-		String tmp = LocationTransform.getInstance().getLangValue("GuiCommSaveButton", "Speichern");
-		save = new JButton(tmp);
+		String text = LocationTransform.getInstance().getLangValue("GuiCommSaveButton", "Speichern");
+		save = new JButton(text);
 		
-		tmp = LocationTransform.getInstance().getLangValue("GuiCommChancelButton", "Abbrechen");
-		chancel = new JButton(tmp);
+		text = LocationTransform.getInstance().getLangValue("GuiCommChancelButton", "Abbrechen");
+		chancel = new JButton(text);
 	
 		buttonPanel.add(save);
 		buttonPanel.add(chancel);
@@ -201,36 +201,36 @@ public class GuiComm extends JDialog
 		
 		selectionPanel = new JPanel(new GridBagLayout());
 		
-		tmp = LocationTransform.getInstance().getLangValue("GuiCommLabelCommPort", "Com-Port:");
-		labcommPort = new JLabel(tmp);
+		text = LocationTransform.getInstance().getLangValue("GuiCommLabelCommPort", "Com-Port:");
+		labcommPort = new JLabel(text);
 		commPort = new JComboBox();
 		
-		tmp = LocationTransform.getInstance().getLangValue("GuiCommLabelBaud", "Baud:");
-		labBaud = new JLabel(tmp);
+		text = LocationTransform.getInstance().getLangValue("GuiCommLabelBaud", "Baud:");
+		labBaud = new JLabel(text);
 		baud = new JComboBox();
 		
-		tmp = LocationTransform.getInstance().getLangValue("GuiCommLabelDataBits", "Datenbit:");
-		labDataBits = new JLabel(tmp);
+		text = LocationTransform.getInstance().getLangValue("GuiCommLabelDataBits", "Datenbit:");
+		labDataBits = new JLabel(text);
 		dataBits = new JComboBox();
 		
-		tmp = LocationTransform.getInstance().getLangValue("GuiCommLabelStopBits", "Stopbit:");
-		labStopBits = new JLabel(tmp);
+		text = LocationTransform.getInstance().getLangValue("GuiCommLabelStopBits", "Stopbit:");
+		labStopBits = new JLabel(text);
 		stopBits = new JComboBox();
 		
-		tmp = LocationTransform.getInstance().getLangValue("GuiCommLabelParity", "Parität:");
-		labParity = new JLabel(tmp);
+		text = LocationTransform.getInstance().getLangValue("GuiCommLabelParity", "Parität:");
+		labParity = new JLabel(text);
 		parity = new JComboBox();
 		
-		tmp = LocationTransform.getInstance().getLangValue("GuiCommLabelFloweControl", "Flusssteuerung:");
-		labFlowControl = new JLabel(tmp);
+		text = LocationTransform.getInstance().getLangValue("GuiCommLabelFloweControl", "Flusssteuerung:");
+		labFlowControl = new JLabel(text);
 		flowControl = new JComboBox();
 		
 		// Wizzard Button
-		tmp = LocationTransform.getInstance().getLangValueAsHTML("GuiCommWizzardButtonTolTip", 
+		text = LocationTransform.getInstance().getLangValueAsHTML("GuiCommWizzardButtonTolTip", 
 				  "Diese Funktion führt eine automatische Suche und Konfiguration \n" +
 				  "von Drucklogger-Ausleseeinheiten durch.");
 		runComPortWizzard = new JButton("?");
-		runComPortWizzard.setToolTipText(tmp);
+		runComPortWizzard.setToolTipText(text);
 		
 		// Each row pairs a label with weight 1 and a field with weight 3. gridwidth REMAINDER ends
 		// the row, so the field takes roughly three quarters of any extra width.
@@ -359,11 +359,11 @@ public class GuiComm extends JDialog
 		parity.addItem("even");
 		parity.addItem("odd");
 		
-		tmp = LocationTransform.getInstance().getLangValue("GuiCommRadioButtonAz", "Az Einstellungen");
-		azRadioButton = new JRadioButton(tmp);
+		text = LocationTransform.getInstance().getLangValue("GuiCommRadioButtonAz", "Az Einstellungen");
+		azRadioButton = new JRadioButton(text);
 		
-		tmp = LocationTransform.getInstance().getLangValue("GuiCommRadioButtonDrulo", "Drulo Einstellungen");
-		druloRadioButton = new JRadioButton(tmp);
+		text = LocationTransform.getInstance().getLangValue("GuiCommRadioButtonDrulo", "Drulo Einstellungen");
+		druloRadioButton = new JRadioButton(text);
 		
 		radioGroup = new ButtonGroup();
 		radioGroup.add(azRadioButton);
@@ -682,15 +682,15 @@ public class GuiComm extends JDialog
 	}	
 	
 	private boolean showOptionPane(){
-		String tmp1 = LocationTransform.getInstance().getLangValue("OkButton", "Ok");
-		String tmp2 = LocationTransform.getInstance().getLangValue("ChancelButton", "Abbrechen");
-		String tmp3 = LocationTransform.getInstance().getLangValue("GuiCommChangeWarningText", "Fehler");
-		String tmp4 = LocationTransform.getInstance().getLangValue("GuiCommChangeFrameText", "Fehler!");
+		String okText = LocationTransform.getInstance().getLangValue("OkButton", "Ok");
+		String cancelText = LocationTransform.getInstance().getLangValue("ChancelButton", "Abbrechen");
+		String message = LocationTransform.getInstance().getLangValue("GuiCommChangeWarningText", "Fehler");
+		String title = LocationTransform.getInstance().getLangValue("GuiCommChangeFrameText", "Fehler!");
 				
-		Object[] options = {tmp1, tmp2};
+		Object[] options = {okText, cancelText};
 
-		int n = JOptionPane.showOptionDialog(null,tmp3,
-												  tmp4,JOptionPane.DEFAULT_OPTION,
+		int n = JOptionPane.showOptionDialog(null,message,
+												  title,JOptionPane.DEFAULT_OPTION,
 												  JOptionPane.WARNING_MESSAGE,null,options, options[0]);
 		 // True only for the first option, index 0. The second option and closing the window with
 		 // CLOSED_OPTION (-1) both return false.
@@ -702,19 +702,19 @@ public class GuiComm extends JDialog
 	
 	private void showMessage(String messKey, String titleKey, int style){
 		// If the key has no translation, the English fallback text is shown.
-		String tmp1 = LocationTransform.getInstance().getLangValue(messKey, "A Error is  occure!");
-		String tmp2 = LocationTransform.getInstance().getLangValue(titleKey, "Attention!");
-		JOptionPane.showMessageDialog(null, tmp1, tmp2, style); 
+		String message = LocationTransform.getInstance().getLangValue(messKey, "A Error is  occure!");
+		String title = LocationTransform.getInstance().getLangValue(titleKey, "Attention!");
+		JOptionPane.showMessageDialog(null, message, title, style); 
 																				  
 	}
 	
 
 	
 	private void showErrorMessage(String messKey, String titleKey, Exception e){
-		String tmp1 = LocationTransform.getInstance().getLangValue(messKey, "A Error is  occure!");
-		String tmp2 = LocationTransform.getInstance().getLangValue(titleKey, "Attention!");
+		String message = LocationTransform.getInstance().getLangValue(messKey, "A Error is  occure!");
+		String title = LocationTransform.getInstance().getLangValue(titleKey, "Attention!");
 		// The exception text is appended after an empty line, below the localized message.
-		JOptionPane.showMessageDialog(null, tmp1+"\n"+"\n"+e.toString(), tmp2, JOptionPane.ERROR_MESSAGE); 
+		JOptionPane.showMessageDialog(null, message+"\n"+"\n"+e.toString(), title, JOptionPane.ERROR_MESSAGE); 
 																				  
 	}
 	
@@ -803,13 +803,13 @@ public class GuiComm extends JDialog
 			
 			
 			// ProsessBar
-			String tmp = LocationTransform.getInstance().getLangValue("GuiCommProcBarMess1", "Die Ausleseeinheit wird gesucht!");
-			processBar = new ProcessingBar(tmp);
+			String message = LocationTransform.getInstance().getLangValue("GuiCommProcBarMess1", "Die Ausleseeinheit wird gesucht!");
+			processBar = new ProcessingBar(message);
 			processBar.start();
 			
 			// The wizard is built with 115200, the same rate forced into the baud box just above,
 			// so what it searches with and what the dialog will save agree.
-			wizzard = new ComPortWizzard(115200);
+			wizzard = new ComPortWizzard(ComPortWizzard.BAUDRADE_115200);
 			// Schnittstelle für Bearbeitung der EREIGNISSE
 			wizzard.setFireEvents(this);
 			// The dialog stays disabled while the wizard runs; every wizard callback below (found,
@@ -879,9 +879,9 @@ public class GuiComm extends JDialog
 	public void actionPerformedAddCommPortIdentifier(final CommPortIdentifier port) {
 		// Ports with a blank name are ignored.
 		if(!(port.getName().trim().equals(""))){
-			final String str = (String)this.commPort.getSelectedItem();
+			final String selectedPort = (String)this.commPort.getSelectedItem();
 			// Nichts tun, wenn kein Port ausgewählt ist oder der gefundene bereits ausgewählt ist
-			if(str == null || str.equals(port.getName())){
+			if(selectedPort == null || selectedPort.equals(port.getName())){
 				}else{
 				try{
 // Das gefundene CommPort im SWING Thread auswählen
@@ -894,27 +894,27 @@ public class GuiComm extends JDialog
 				}catch (InterruptedException ex){
 				}
 				// Nachfragen, ob weiter gesucht werden soll, sonst den Wizzard anhalten
-				String tmp1 = LocationTransform.getInstance().getLangValue("MainPanelResetDruloYes" , "YES");
-				String tmp2 = LocationTransform.getInstance().getLangValue("MainPanelResetDruloNo", "NO");
-				String tmp3 = LocationTransform.getInstance().getLangValue("GuiCommWizzardContinueFrame", "Achtung!");
-				String tmp4 = LocationTransform.getInstance().getLangValue("GuiCommWizzardContinueMess", 
+				String yesText = LocationTransform.getInstance().getLangValue("MainPanelResetDruloYes" , "YES");
+				String noText = LocationTransform.getInstance().getLangValue("MainPanelResetDruloNo", "NO");
+				String title = LocationTransform.getInstance().getLangValue("GuiCommWizzardContinueFrame", "Achtung!");
+				String message = LocationTransform.getInstance().getLangValue("GuiCommWizzardContinueMess", 
 						                                          "Es wurde eine Ausleseeinheit gefunden und ausgewählt.\nSoll dennoch nach anderen Ausleseeinheiten gesucht werden?");
-				Object[] options = {tmp1, tmp2};
+				Object[] options = {yesText, noText};
 				
 				// The progress bar is stopped before the modal question so the question is not
 				// hidden behind a running progress display.
 				if(processBar != null)
 					processBar.stopProcessingBar();
 	
-				int n = JOptionPane.showOptionDialog(null,tmp4,
-						                             tmp3,JOptionPane.DEFAULT_OPTION,
+				int n = JOptionPane.showOptionDialog(null,message,
+						                             title,JOptionPane.DEFAULT_OPTION,
 						                             JOptionPane.QUESTION_MESSAGE,null,options, options[1]);
 				// Only the first option (index 0, equal to OK_OPTION) continues the search, with a
 				// fresh progress bar and the dialog disabled again. The second option and closing
 				// the question (CLOSED_OPTION, -1) both suspend the wizard.
 				if(n == JOptionPane.OK_OPTION){
-					tmp1 = LocationTransform.getInstance().getLangValue("GuiCommProcBarMess1", "Es wird nach einer Ausleseeinheit gesucht!");
-					processBar = new ProcessingBar(tmp1);
+					message = LocationTransform.getInstance().getLangValue("GuiCommProcBarMess1", "Es wird nach einer Ausleseeinheit gesucht!");
+					processBar = new ProcessingBar(message);
 					processBar.start();
 					this.setEnabled(false);
 				}else{

@@ -159,12 +159,10 @@ public class GuiDruloGsmTimeSetting extends JDialog implements ActionListener
       dateSpinner = new JSpinner(new SpinnerDateModel());
       // Both spinners hold full Date values. This editor shows only the day part, and the time
       // spinner below shows only the clock part. getChoosenDate2 merges the two on OK.
-      JSpinner.DateEditor de = new JSpinner.DateEditor(dateSpinner, "dd.MM.yy");
-      dateSpinner.setEditor(de);
+      dateSpinner.setEditor(new JSpinner.DateEditor(dateSpinner, "dd.MM.yy"));
       time = new JLabel(LocationTransform.getInstance().getLangKey("GuiDruloSettingsTimeLabel"));
       timeSpinner = new JSpinner(new SpinnerDateModel());
-      JSpinner.DateEditor de2 = new JSpinner.DateEditor(timeSpinner, "HH:mm:ss");
-      timeSpinner.setEditor(de2);
+      timeSpinner.setEditor(new JSpinner.DateEditor(timeSpinner, "HH:mm:ss"));
       allLogger = new JCheckBox(LocationTransform.getInstance().getLangKey("GuiDruloSettingsCheckBoxText"));
       allLogger.setSelected(false);
       setPcTime = new JCheckBox(LocationTransform.getInstance().getLangKey("GuiDruloSettingsSetPcTime"));
@@ -284,8 +282,7 @@ public class GuiDruloGsmTimeSetting extends JDialog implements ActionListener
             rets = new Object[1];
             // The event carries a one-element array holding the merged Date. Receivers read it at
             // index 0.
-            Date date2 = this.getChoosenDate2(dateModel.getDate(),timeModel.getDate());
-            rets[0] = date2;
+            rets[0] = this.getChoosenDate2(dateModel.getDate(),timeModel.getDate());
             MobilePhoneEvent event = new MobilePhoneEvent(this);
             event.setProcessCommand(MOB_PHON_COMMAND_WRITE_MODEM_TIME_FROM_GUI);
             event.setResultObjects(rets);

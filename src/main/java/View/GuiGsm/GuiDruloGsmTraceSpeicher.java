@@ -208,7 +208,7 @@ public class GuiDruloGsmTraceSpeicher extends JDialog implements ActionListener
       // actually visible.
       this.textOutput = new JTextArea(20, 38);
       this.textOutput.setEditable(false);
-      this.textOutput.setFont(new Font("Arial", 0, 12));
+      this.textOutput.setFont(new Font("Arial", Font.PLAIN, 12));
       JScrollPane scrollPane = new JScrollPane();
       scrollPane.setViewportView(textOutput);
       this.centerPan = new JPanel(new BorderLayout());

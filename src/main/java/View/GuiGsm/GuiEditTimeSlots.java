@@ -199,8 +199,7 @@ public class GuiEditTimeSlots extends JDialog implements ActionListener, ChangeL
     // SpinnerModelle erzeugen und den Labels zuweisen Start
     startDateSpinner = new JSpinner(new SpinnerDateModel());
     startDateSpinner.setFont(systemFont);
-    JSpinner.DateEditor ds = new JSpinner.DateEditor(startDateSpinner, "dd.MM.yy");
-    startDateSpinner.setEditor(ds);
+    startDateSpinner.setEditor(new JSpinner.DateEditor(startDateSpinner, "dd.MM.yy"));
     // Hour spinners use the 24-hour range 0 to 23 to match HOUR_OF_DAY. The first values come from
     // the current time and are replaced in loadTimeSettings when a stored slot exists.
     startTimeHour = new JSpinner(new SpinnerNumberModel(gcal.get(Calendar.HOUR_OF_DAY), 0, 23, 1));
@@ -218,8 +217,7 @@ public class GuiEditTimeSlots extends JDialog implements ActionListener, ChangeL
     endDateLabel = new JLabel(endTimeName);
     endDateLabel.setFont(systemFont);
     endDateSpinner = new JSpinner(new SpinnerDateModel());
-    JSpinner.DateEditor ds2 = new JSpinner.DateEditor(endDateSpinner, "dd.MM.yy");
-    endDateSpinner.setEditor(ds2);
+    endDateSpinner.setEditor(new JSpinner.DateEditor(endDateSpinner, "dd.MM.yy"));
     endDateSpinner.setFont(systemFont);
     endDateHour = new JSpinner(new SpinnerNumberModel(gcal.get(Calendar.HOUR_OF_DAY), 0, 23, 1));
     endDateHour.setFont(systemFont);

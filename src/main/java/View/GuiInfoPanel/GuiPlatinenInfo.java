@@ -59,16 +59,16 @@ public class GuiPlatinenInfo extends JDialog implements ActionListener {
 		softwareVersiondis = new JLabel("Softwareversion: ");
 		// The German text is only a placeholder; it is replaced at once by the localized string
 		// from LocationTransform.
-		String keyword =
+		String caption =
 			LocationTransform.getInstance().getLangKey("GuiPlatinenInfoSoftwareLabel");
-		softwareVersiondis.setText(keyword);
+		softwareVersiondis.setText(caption);
 		softwareVersionval = new JLabel("");
 
 
 		hardwareVersiondis = new JLabel("Hardwareversion: ");
-		keyword =
+		caption =
 			LocationTransform.getInstance().getLangKey("GuiPlatinenInfoHardwareLabel");
-		hardwareVersiondis.setText(keyword);
+		hardwareVersiondis.setText(caption);
 		hardwareVersionval = new JLabel("");
 
 		GridBagConstraints con = new GridBagConstraints();

@@ -62,24 +62,24 @@ public class GuiProgrammInfoPanel extends JDialog implements ActionListener {
 		mainPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 
 		programmVersiondis = new JLabel("Programmversion: ");
-		String keyword =
+		String caption =
 			LocationTransform.getInstance().getLangKey("GuiProgrammInfoPanelVersion");
-		programmVersiondis.setText(keyword);
+		programmVersiondis.setText(caption);
 		programmVersionval = new JLabel(PROGRAMM_VERSION);
 
 		firmadis = new JLabel("Firma: ");
-		keyword =
+		caption =
 			LocationTransform.getInstance().getLangKey("GuiProgrammInfoPanelCompany");
-		firmadis.setText(keyword);
+		firmadis.setText(caption);
 
 		adressLine1 = new JLabel("Example Company");
 		adressLine2 = new JLabel("Beispielweg 1");
 		adressLine3 = new JLabel("D-00000 Beispielstadt");   
 
 		contact = new JLabel("Telefon: ");
-		keyword =
+		caption =
 			LocationTransform.getInstance().getLangKey("GuiProgrammInfoPanelPhone");
-		contact.setText(keyword);
+		contact.setText(caption);
 		contactLine1 = new JLabel("0000 (0)0000 00000 0");
 
 		contact2 = new JLabel("Internet: ");

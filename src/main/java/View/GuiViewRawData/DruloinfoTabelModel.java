@@ -23,7 +23,7 @@ public class DruloinfoTabelModel extends AbstractTableModel {
 		return 5;
 	}
 
-	public String getColumnName(int count){
+	public String getColumnName(int column){
 		return "";
 	}
 	
@@ -37,12 +37,12 @@ public class DruloinfoTabelModel extends AbstractTableModel {
 	public Object getValueAt(int Row, int Column) {
 		if(rawData!=null && rawData.containsKey(new Integer(Row))){
 			DruloMeasuredStoreInfo info= (DruloMeasuredStoreInfo)rawData.get(new Integer(Row));		
-			SimpleDateFormat date= new SimpleDateFormat("dd.MM.yyyy  HH:mm");
+			SimpleDateFormat dateFormat= new SimpleDateFormat("dd.MM.yyyy  HH:mm");
 			if(info!=null){
 				switch(Column){
 					case (0):return new Integer(Row).toString();
-					case (1):return date.format(info.getStartTime());
-					case (2):return date.format(info.getEndTime());
+					case (1):return dateFormat.format(info.getStartTime());
+					case (2):return dateFormat.format(info.getEndTime());
 					case (3):return new Integer(info.getStartPointerAddress()).toString();
 					case (4):return new Integer(info.getEndPointerAddress()).toString();
 				}

@@ -24,7 +24,7 @@ public class ProcessingBar extends Thread {
 	private JPanel mainPanel;
 	private int sizex = 250, sizey = 45;
 
-	private volatile boolean flag = false;
+	private volatile boolean stopped = false;
 
 	public ProcessingBar(String discriptionText) {
 
@@ -127,7 +127,7 @@ public class ProcessingBar extends Thread {
 
 			// The stop flag is checked only after a step, so the popup can stay up for about one
 			// more step after stopping.
-			if (flag) {
+			if (stopped) {
 				frame.dispose();
 				break;
 			}
@@ -135,28 +135,28 @@ public class ProcessingBar extends Thread {
 
 	}
 
-	public void setFlag(boolean flag) {
-		this.flag = flag;
+	public void setStopped(boolean stopped) {
+		this.stopped = stopped;
 	}
 
 	public void stopProcessingBar() {
-		setFlag(true);
+		setStopped(true);
 	}
 
-	public boolean isFlag() {
-		return flag;
+	public boolean isStopped() {
+		return stopped;
 	}
 
 	/**
 	 * The new text is set on the Swing event thread and replaces the HTML-formatted text from the
 	 * constructor as given.
 	 */
-	public void setLabel(final String textIt) {
+	public void setLabel(final String text) {
 		SwingUtilities.invokeLater(new Runnable() {
 
 			@Override
 			public void run() {
-				discription.setText(textIt);
+				discription.setText(text);
 
 			}
 		});

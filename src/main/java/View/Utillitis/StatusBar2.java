@@ -24,7 +24,7 @@ public class StatusBar2 extends JPanel {
 
 	private JProgressBar processBar;
 	
-	private volatile boolean flag = false;
+	private volatile boolean stopped = false;
 	
 	private Thread runner;
 
@@ -52,7 +52,7 @@ public class StatusBar2 extends JPanel {
 	 * and the message.
 	 */
 	public synchronized void  stopProcessingBar() {
-		flag =true;
+		stopped =true;
 		if (runner != null) {
 			try {
 				runner.join(3000);
@@ -62,10 +62,10 @@ public class StatusBar2 extends JPanel {
 	}
 	
 	/**
-	 * Each call starts a new runner thread and resets the shared flag.
+	 * Each call starts a new runner thread and resets the shared stopped flag.
 	 */
 	public synchronized void startProcessingbar() {
-		flag = false;
+		stopped = false;
 		runner = new Thread(new Runnable() {
 			 public void run() {
 		          int i = 0;
@@ -101,7 +101,7 @@ public class StatusBar2 extends JPanel {
 		            	
 		              i = 0;
 		            }
-		          } while (!flag);
+		          } while (!stopped);
 		          
 		          
 		          // Runs once the loop has ended. It resets the bar and clears the message on the

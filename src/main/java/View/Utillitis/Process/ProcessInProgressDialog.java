@@ -141,7 +141,7 @@ public class ProcessInProgressDialog extends JDialog implements ActionListener {
 						// interrupting the thread alone does not stop it.
 						continue;
 					}
-					final int g = i;
+					final int snapshot = i;
 					try {
 						// invokeAndWait blocks until the EDT has applied the value, so updates
 						// never queue up faster than the bar can show them.
@@ -149,7 +149,7 @@ public class ProcessInProgressDialog extends JDialog implements ActionListener {
 
 							@Override
 							public void run() {
-								proBar.setValue(g);
+								proBar.setValue(snapshot);
 							}
 						});
 					} catch (InvocationTargetException | InterruptedException e) {
@@ -192,7 +192,7 @@ public class ProcessInProgressDialog extends JDialog implements ActionListener {
 		informationText.setText(text);
 	}
 
-	public void setStopProcessInterface(StopProcessInProgressInterface pi) {
-		this.processInterface = pi;
+	public void setStopProcessInterface(StopProcessInProgressInterface processInterface) {
+		this.processInterface = processInterface;
 	}
 }
